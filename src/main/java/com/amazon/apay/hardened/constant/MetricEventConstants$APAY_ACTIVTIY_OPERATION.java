@@ -1,0 +1,9 @@
+package com.amazon.apay.hardened.constant;
+
+/**
+ * Holds no members; only the nested EVENT class is declared here.
+ */
+public final class MetricEventConstants$APAY_ACTIVTIY_OPERATION {
+    public static final class EVENT {
+    }
+}

@@ -1,0 +1,1 @@
+package com.garmebex.`in`.bus.viewmodel

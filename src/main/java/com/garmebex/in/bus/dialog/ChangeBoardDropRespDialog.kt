@@ -1,0 +1,158 @@
+package com.garmebex.`in`.bus.dialog
+
+import android.content.Context
+import android.os.Bundle
+import android.util.DisplayMetrics
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.microsoft.clarity.f2.c_2
+import com.microsoft.clarity.mg.q
+import com.microsoft.clarity.nn.r0
+import com.microsoft.clarity.nn.y
+import com.microsoft.clarity.oi.if_
+import com.microsoft.clarity.vm.a_2
+import com.garmebex.`in`.bus.bus_entity.ChangeBoardDropResponse
+import garmebex.pnr.R
+import kotlin.math.roundToInt
+
+/**
+ * Bottom sheet showing the outcome of a boarding or dropping point change.
+ */
+class ChangeBoardDropRespDialog : BottomSheetDialogFragment() {
+    private var response: ChangeBoardDropResponse? = null
+    private var resource: q? = null
+    private lateinit var binding: if_
+
+    private lateinit var mContext: Context
+
+    /**
+     * Logs the click before closing the sheet.
+     */
+    private fun onDoneClicked(v: View) {
+        a_2.h(context, "ChangeBoarding", "clicked", "DONE")
+        dismiss()
+    }
+
+    companion object {
+        val TAG = ChangeBoardDropRespDialog::class.java.simpleName
+        /**
+         * mContext is set only here, so the dialog must be built through create before
+         * onCreateView runs.
+         */
+        fun create(context: Context, response: ChangeBoardDropResponse?, resource: q?): ChangeBoardDropRespDialog {
+            val fragment = ChangeBoardDropRespDialog()
+            fragment.mContext = context
+            fragment.resource = resource
+
+            // Prefer the response carried by the resource when it holds one
+            if (resource != null && r0.f(resource.C())) {
+                fragment.response = resource.C().f() as ChangeBoardDropResponse?
+            } else {
+                fragment.response = response
+            }
+
+            return fragment
+        }
+    }
+
+    /**
+     * Returns 0 when the fragment has no activity, which gives a cap of 0 px.
+     */
+    private fun computeScreenHeight(): Int {
+        val displayMetrics = DisplayMetrics()
+        activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
+        return displayMetrics.heightPixels
+    }
+
+    private fun init() {
+        y.f(TAG, "CHANGE BOARDING")
+        // If there is no response, the texts keep their layout defaults and only the done button
+        // is wired.
+        if (r0.f(response)) {
+            y.f(TAG, "CHANGE BOARDING " + response?.headerMsg)
+            binding.S.text = response?.headerMsg
+            binding.N.text = response?.subHeaderMsg
+            binding.O.text = response?.boardingMsg
+
+            // With no boarding point, the same fields show the dropping point and section K is
+            // hidden.
+            if (r0.f(response?.boardingPoint)) {
+                binding.K.visibility = View.VISIBLE
+                binding.M.text = response?.boardingPoint?.boardinPoint
+                binding.R.text = response?.boardingPoint?.address
+                binding.Q.text = response?.boardingPoint?.cityName
+                binding.P.text = response?.boardingPoint?.departureTime
+            } else {
+                binding.K.visibility = View.GONE
+                binding.M.text = response?.droppingPoint?.boardinPoint
+                binding.R.text = response?.droppingPoint?.address
+                binding.Q.text = response?.droppingPoint?.cityName
+                binding.P.text = response?.droppingPoint?.departureTime
+            }
+        }
+
+
+        binding.I.setOnClickListener { t-> onDoneClicked(t) }
+
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        init()
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.NonDraggableBottomDialogStyle)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = c_2.h(LayoutInflater.from(mContext), bus.tickets.intrcity.R.layout.change_bord_point_dialog, null, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val dialog = dialog!!
+        // The bottom sheet view exists only once the dialog is shown, so sizing waits for the show
+        // callback.
+        dialog.setOnShowListener { dialog ->
+            val bottomSheetDialog = dialog as? BottomSheetDialog
+            val bottomSheet = bottomSheetDialog?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
+            val containerLayout = bottomSheet?.parent
+            val behavior = BottomSheetBehavior.from(bottomSheet!!)
+            val params = bottomSheet.layoutParams
+
+            // Cap the sheet at 70% of the screen height
+            val percentageOfScreenHeight: Double = 70.toDouble()
+            val fractionOfScreenHeight: Double = percentageOfScreenHeight / 100
+            val dpHeight = (computeScreenHeight() * fractionOfScreenHeight).roundToInt()
+
+            // The sheet only gets a fixed height when the content is at least as tall as the cap;
+            // shorter content keeps its own height. Example: a 2000 px screen caps at 1400 px.
+            if (binding.L.height >= dpHeight) {
+                params.height = dpHeight
+                bottomSheet.layoutParams = params
+            }
+
+            // Opening fully expanded keeps the sheet from stopping at a peek height below its
+            // content.
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+
+            // Re-lays out the sheet's container's parent so the new height takes effect after the
+            // sheet is shown.
+            containerLayout!!.parent.requestLayout()
+
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}
