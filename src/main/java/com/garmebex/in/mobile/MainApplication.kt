@@ -1,6 +1,16 @@
 package com.garmebex.`in`.mobile
 
+import com.garmebex.`in`.smsauth.MySMSBroadcastReceiver
 import `in`.garmebex.global.GlobalApplication
 
 /** The app's Application class, named in the manifest. */
-class MainApplication : GlobalApplication()
+class MainApplication : GlobalApplication() {
+
+    /** Where an OTP read from SMS goes: the OTP sheet that is open. */
+    var otpListener: MySMSBroadcastReceiver.OtpListener? = null
+        private set
+
+    fun registerOtpListener(listener: MySMSBroadcastReceiver.OtpListener) {
+        otpListener = listener
+    }
+}

@@ -10,14 +10,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.databinding.DataBindingUtil
+import bus.tickets.intrcity.R
 import app.login.detection.callback.CallBack
 import com.garmebex.`in`.bus.bus_entity.UserDetails
 import com.garmebex.`in`.ui.databinding.FragmentMasknumberBottomSheetDialogBinding
-import `in`.garmebex.analytics.utils.Analytics
-import `in`.garmebex.common.utils.LogUtils
-import `in`.garmebex.common.utils.extensions.tryCatch
+import core.base.common.utils.Logger as LogUtils
+import core.base.common.utils.threads.ThreadUtils.tryIgnore as tryCatch
 import `in`.garmebex.global.BaseBottomSheetDialogFragment
 import `in`.garmebex.global.utils.GlobalTinyDb
+import lib.base.analytics.core.Analytics
 
 class ShowMaskNumberBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
 
@@ -69,7 +70,7 @@ class ShowMaskNumberBottomSheetDialogFragment : BaseBottomSheetDialogFragment() 
     }
 
     override fun bindData() {
-        Analytics.logEvents(context, "Login", "viewed", "Detection OTP Bottom Sheet Dialog Viewed.")
+        Analytics.trackEvent(context, "Login", "viewed", "Detection OTP Bottom Sheet Dialog Viewed.")
         if (isFinishingOrDestroyed)
             return
         GlobalTinyDb(context!!)

@@ -30,8 +30,8 @@ import `in`.garmebex.global.utils.GlobalKeyboardUtils
 import `in`.garmebex.global.utils.GlobalTinyDb
 import `in`.garmebex.global.utils.extensions.isNumericKey
 import lib.base.analytics.core.Analytics
-import lib.base.helpers.utils.AppLogger
-import lib.base.helpers.utils.NetworkUtils
+import core.base.common.utils.Logger as AppLogger
+import com.microsoft.clarity.utils.NetworkUtils
 import lib.base.helpers.utils.StringUtils
 import lib.base.helpers.utils.TaskRunner
 import lib.base.helpers.utils.sms.SmsHelper
@@ -77,7 +77,7 @@ class DetectingOtpBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
         // The cancel work is posted through TaskRunner rather than run inline. The lifecycle is
         // checked again when it runs, because the fragment may already be gone by then.
         TaskRunner.execute {
-            if (isFinishingOrDestroyed()) return@execute
+            if (isFinishingOrDestroyed) return@execute
 
             super.onCancel(dialog)
             // This dismiss tolerates running after the state has been saved, which can happen once
@@ -140,7 +140,7 @@ class DetectingOtpBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
                 "Detection OTP Bottom Sheet Dialog Viewed."
         )
         // The view event is tracked before this check, so it is logged even when setup is skipped.
-        if (isFinishingOrDestroyed())
+        if (isFinishingOrDestroyed)
             return
         GlobalTinyDb.getInstance(context!!)
         (activity!!.application as MainApplication).registerOtpListener(this)
@@ -179,7 +179,7 @@ class DetectingOtpBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
                     try {
                         AppLogger.d("LoginActivity", "OnSuccessListener::onSuccess()")
                         // With no connection, a toast is shown and the sheet is cancelled.
-                        if (!NetworkUtils.isOnline(activity!!)) {
+                        if (!NetworkUtils.isNetworkAvailable(activity!!)) {
                             ToastUtils.showToast(activity, "No Internet Connection", R.color.angry_red)
                             dialog?.cancel()
                         } else {

@@ -1,0 +1,42 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import app.main.core.ui.databinding.FragmentDetectingOtpBottomSheetDialogBinding;
+import bus.tickets.intrcity.R;
+import com.garmebex.in.ui.databinding.FragmentMasknumberBottomSheetDialogBinding;
+
+/**
+ * Hand-written in place of the class the databinding annotation processor generates:
+ * DataBindingUtil creates it and asks it for the binding of each inflated layout.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    DataBinderMapperImpl() {
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId == R.layout.fragment_masknumber_bottom_sheet_dialog) {
+            return new FragmentMasknumberBottomSheetDialogBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_detecting_otp_bottom_sheet_dialog) {
+            return new FragmentDetectingOtpBottomSheetDialogBinding(component, view);
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+}
