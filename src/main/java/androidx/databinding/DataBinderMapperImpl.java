@@ -5,6 +5,7 @@ import android.view.View;
 import app.main.core.ui.databinding.FragmentDetectingOtpBottomSheetDialogBinding;
 import bus.tickets.intrcity.R;
 import com.garmebex.in.ui.databinding.FragmentMasknumberBottomSheetDialogBinding;
+import com.microsoft.clarity.oi.if_;
 
 /**
  * Hand-written in place of the class the databinding annotation processor generates:
@@ -21,6 +22,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.fragment_detecting_otp_bottom_sheet_dialog) {
             return new FragmentDetectingOtpBottomSheetDialogBinding(component, view);
+        }
+        if (layoutId == R.layout.change_bord_point_dialog) {
+            return new if_(component, view);
         }
         return null;
     }

@@ -10,14 +10,14 @@ import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.microsoft.clarity.f2.c_2
+import androidx.databinding.DataBindingUtil
 import com.microsoft.clarity.mg.q
-import com.microsoft.clarity.nn.r0
-import com.microsoft.clarity.nn.y
 import com.microsoft.clarity.oi.if_
-import com.microsoft.clarity.vm.a_2
+import com.microsoft.clarity.utils.ObjectUtils
 import com.garmebex.`in`.bus.bus_entity.ChangeBoardDropResponse
+import core.base.common.utils.Logger
 import garmebex.pnr.R
+import lib.base.analytics.core.Analytics
 import kotlin.math.roundToInt
 
 /**
@@ -34,7 +34,7 @@ class ChangeBoardDropRespDialog : BottomSheetDialogFragment() {
      * Logs the click before closing the sheet.
      */
     private fun onDoneClicked(v: View) {
-        a_2.h(context, "ChangeBoarding", "clicked", "DONE")
+        Analytics.trackEvent(context, "ChangeBoarding", "clicked", "DONE")
         dismiss()
     }
 
@@ -50,7 +50,7 @@ class ChangeBoardDropRespDialog : BottomSheetDialogFragment() {
             fragment.resource = resource
 
             // Prefer the response carried by the resource when it holds one
-            if (resource != null && r0.f(resource.C())) {
+            if (resource != null && ObjectUtils.isValid(resource.C())) {
                 fragment.response = resource.C().f() as ChangeBoardDropResponse?
             } else {
                 fragment.response = response
@@ -70,18 +70,18 @@ class ChangeBoardDropRespDialog : BottomSheetDialogFragment() {
     }
 
     private fun init() {
-        y.f(TAG, "CHANGE BOARDING")
+        Logger.d(TAG, "CHANGE BOARDING")
         // If there is no response, the texts keep their layout defaults and only the done button
         // is wired.
-        if (r0.f(response)) {
-            y.f(TAG, "CHANGE BOARDING " + response?.headerMsg)
+        if (ObjectUtils.isValid(response)) {
+            Logger.d(TAG, "CHANGE BOARDING " + response?.headerMsg)
             binding.S.text = response?.headerMsg
             binding.N.text = response?.subHeaderMsg
             binding.O.text = response?.boardingMsg
 
             // With no boarding point, the same fields show the dropping point and section K is
             // hidden.
-            if (r0.f(response?.boardingPoint)) {
+            if (ObjectUtils.isValid(response?.boardingPoint)) {
                 binding.K.visibility = View.VISIBLE
                 binding.M.text = response?.boardingPoint?.boardinPoint
                 binding.R.text = response?.boardingPoint?.address
@@ -113,7 +113,7 @@ class ChangeBoardDropRespDialog : BottomSheetDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = c_2.h(LayoutInflater.from(mContext), bus.tickets.intrcity.R.layout.change_bord_point_dialog, null, false)
+        binding = DataBindingUtil.inflate(LayoutInflater.from(mContext), bus.tickets.intrcity.R.layout.change_bord_point_dialog, null, false)
         return binding.root
     }
 
