@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * Stand-in for the app's API server, which cannot be had here: a small program on the JDK's HTTP
  * server that keeps its state in memory, seeded from data.tsv beside it. It gives session tokens,
  * sends login OTPs as SMS (kept in its outbox and printed, as an SMS gateway's log would show
- * them) and verifies them.
+ * them) and verifies them; it cancels tickets, once each, refunding to the wallet (by trip id)
+ * or to the payment source (by PNR, for the ticket's own user).
  *
  * Run: java stubs/server/apiserver/ApiServer.java [PORT] [DATA_FILE]   (defaults 8089, stubs/server/data.tsv)
  */
@@ -36,6 +37,9 @@ public class ApiServer {
     private final SecureRandom random = new SecureRandom();
     /** phone -> {user id, name} */
     private final Map<String, String[]> users = new HashMap<>();
+    /** pnr -> {trip id, user id, wallet refund, source refund} */
+    private final Map<String, String[]> tickets = new HashMap<>();
+    private final Set<String> cancelled = ConcurrentHashMap.newKeySet();
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
     private final Map<String, String> otps = new ConcurrentHashMap<>();
     /** Each SMS sent, as "phone: message". */
@@ -45,6 +49,7 @@ public class ApiServer {
         for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
             String[] cells = line.split("\t");
             if (cells[0].equals("user")) users.put(cells[1], new String[] {cells[2], cells[3]});
+            if (cells[0].equals("ticket")) tickets.put(cells[1], new String[] {cells[2], cells[3], cells[4], cells[5]});
         }
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
@@ -108,6 +113,26 @@ public class ApiServer {
                 return "{\"success\":true,\"data\":{\"user_id\":\"" + user[0] + "\",\"mobile_number\":\"" + phone
                         + "\",\"name\":\"" + user[1] + "\"}}";
             }
+        }
+        if (path.startsWith("/bus/flexi-cancel/")) {
+            String trip = path.substring("/bus/flexi-cancel/".length());
+            String pnr = tickets.entrySet().stream().filter(t -> t.getValue()[0].equals(trip))
+                    .map(Map.Entry::getKey).findFirst().orElse(null);
+            if (pnr == null) return failure("Unknown trip " + trip);
+            if (!cancelled.add(pnr)) return failure("Ticket " + pnr + " is already cancelled");
+            return "{\"success\":true,\"message\":\"Ticket " + pnr + " cancelled, Rs " + tickets.get(pnr)[2]
+                    + " refunded to your wallet\"}";
+        }
+        if (path.equals("/bus/cancel-ticket")) {
+            String pnr = body.getOrDefault("pnr", "");
+            String[] ticket = tickets.get(pnr);
+            if (ticket == null) return failure("Unknown PNR " + pnr);
+            if (!ticket[1].equals(body.get("user_id"))) return failure("Ticket " + pnr + " belongs to another user");
+            if (!cancelled.add(pnr)) {
+                return "{\"success\":false,\"cancellationDetails\":{\"message\":\"Ticket " + pnr + " is already cancelled\"}}";
+            }
+            String message = "Ticket " + pnr + " cancelled, Rs " + ticket[3] + " refunded to source";
+            return "{\"success\":true,\"message\":\"" + message + "\",\"cancellationDetails\":{\"message\":\"" + message + "\"}}";
         }
         return failure("Not found: " + path);
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import app.main.core.ui.databinding.FragmentDetectingOtpBottomSheetDialogBinding;
 import bus.tickets.intrcity.R;
 import com.garmebex.in.ui.databinding.FragmentMasknumberBottomSheetDialogBinding;
+import com.microsoft.clarity.bindings.CancelTimeTicketReviewBinding;
 import com.microsoft.clarity.oi.if_;
 
 /**
@@ -25,6 +26,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.change_bord_point_dialog) {
             return new if_(component, view);
+        }
+        if (layoutId == R.layout.cancel_time_ticket_review) {
+            return new CancelTimeTicketReviewBinding(component, view);
         }
         return null;
     }

@@ -2,6 +2,7 @@ package lib.base.helpers.utils.sms
 
 import android.content.Context
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 
 /** Keeps the user that an OTP login verified. */
 class SmsHelper private constructor(context: Context) {
@@ -11,8 +12,10 @@ class SmsHelper private constructor(context: Context) {
         preferences.edit().putString(VERIFIED_USER, data?.toString()).apply()
     }
 
+    fun getData(): JsonObject? = preferences.getString(VERIFIED_USER, null)?.let { JsonParser.parseString(it).asJsonObject }
+
     companion object {
-        const val VERIFIED_USER = "verified_user"
+        private const val VERIFIED_USER = "verified_user"
 
         @JvmStatic
         fun getInstance(context: Context) = SmsHelper(context)

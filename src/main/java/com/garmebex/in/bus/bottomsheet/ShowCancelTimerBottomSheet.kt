@@ -10,15 +10,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import bus.tickets.intrcity.R
-import com.microsoft.clarity.analytics.AnalyticsTracker
+import androidx.databinding.DataBindingUtil
 import com.microsoft.clarity.bindings.CancelTimeTicketReviewBinding
-import com.microsoft.clarity.bindingutil.BindingInflater
 import com.microsoft.clarity.config.ServerConfig
 import com.microsoft.clarity.dialogs.NoInternetDialog
 import com.microsoft.clarity.network.RetrofitTask
 import com.microsoft.clarity.network.RetrofitTaskCallback
 import com.microsoft.clarity.retrofit.RetrofitResponse
-import com.microsoft.clarity.utils.Logger
 import com.microsoft.clarity.utils.NetworkUtils
 import com.microsoft.clarity.utils.ObjectUtils
 import com.garmebex.`in`.bus.bus_entity.CancellationDetails
@@ -31,6 +29,8 @@ import com.garmebex.`in`.common.CommonUtility
 import `in`.garmebex.global.BaseBottomSheetDialogFragment
 import `in`.garmebex.global.utils.extensions.setSafeOnClickListener
 import `in`.garmebex.global.utils.preferences.GlobalSession
+import core.base.common.utils.Logger
+import lib.base.analytics.core.Analytics as AnalyticsTracker
 
 class ShowCancelTimerBottomSheet : BaseBottomSheetDialogFragment(), RetrofitTaskCallback<Any> {
     private lateinit var binding: CancelTimeTicketReviewBinding
@@ -46,7 +46,7 @@ class ShowCancelTimerBottomSheet : BaseBottomSheetDialogFragment(), RetrofitTask
         ): ShowCancelTimerBottomSheet {
             val fragment = ShowCancelTimerBottomSheet()
             val bundle = Bundle()
-            Logger.log("ShowCancelTimerBottomSheet", "newInstance")
+            Logger.d("ShowCancelTimerBottomSheet", "newInstance")
             bundle.putString("tripId", tripId)
             bundle.putString("pnr", pnr)
             bundle.putSerializable("cancel_data", cancellationDetails)
@@ -89,7 +89,7 @@ class ShowCancelTimerBottomSheet : BaseBottomSheetDialogFragment(), RetrofitTask
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        Logger.log("ShowCancelTimerBottomSheet", "onActivityCreated")
+        Logger.d("ShowCancelTimerBottomSheet", "onActivityCreated")
         populateDetails(getCancelData())
     }
 
@@ -129,7 +129,7 @@ class ShowCancelTimerBottomSheet : BaseBottomSheetDialogFragment(), RetrofitTask
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = BindingInflater.inflate(inflater, R.layout.cancel_time_ticket_review, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.cancel_time_ticket_review, container, false)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
 
@@ -175,7 +175,7 @@ class ShowCancelTimerBottomSheet : BaseBottomSheetDialogFragment(), RetrofitTask
                 // The flexi cancel is a GET keyed by the trip id, while the source refund below is
                 // a POST keyed by the PNR and the user id.
                 val url = CommonUtility.buildUrl(ServerConfig.flexiCancelUrl(), getTripId(), false, true)
-                Logger.log("URL", url)
+                Logger.d("URL", url)
                 val task = RetrofitTask<Any>(
                     this@ShowCancelTimerBottomSheet, HTTP_REQUEST_TYPE.GET,
                     CallerFunction.CANCEl_FLEXI_TICKET, url, context
@@ -195,7 +195,7 @@ class ShowCancelTimerBottomSheet : BaseBottomSheetDialogFragment(), RetrofitTask
                 binding.btnRefundWallet.setOnClickListener(null)
                 val url = ServerConfig.cancelTicketUrl()
                 val req = CancelTicketDetailReq(getPnr(), GlobalSession.userID)
-                Logger.log("URL", url)
+                Logger.d("URL", url)
                 val task = RetrofitTask<Any>(
                     this@ShowCancelTimerBottomSheet, HTTP_REQUEST_TYPE.POST,
                     CallerFunction.CANCEL_TICKET, url, context, req

@@ -1,0 +1,12 @@
+package com.garmebex.`in`.common
+
+import java.net.URLEncoder
+
+object CommonUtility {
+    /** The URL with the value appended as its last path segment (encoded when asked), and a trailing slash when asked. */
+    @JvmStatic
+    fun buildUrl(url: String, value: String, trailingSlash: Boolean, encode: Boolean): String {
+        val segment = if (encode) URLEncoder.encode(value, "UTF-8") else value
+        return url.trimEnd('/') + "/" + segment + if (trailingSlash) "/" else ""
+    }
+}

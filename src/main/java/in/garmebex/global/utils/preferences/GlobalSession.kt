@@ -1,0 +1,13 @@
+package `in`.garmebex.global.utils.preferences
+
+import `in`.garmebex.global.GlobalApplication
+import lib.base.helpers.utils.sms.SmsHelper
+
+/** The session of the signed-in user. */
+object GlobalSession {
+    /** The id of the user the OTP login saved; empty when nobody is signed in. */
+    @JvmStatic
+    val userID: String
+        get() = GlobalApplication.getAppContext()?.let { SmsHelper.getInstance(it).getData() }
+            ?.get("user_id")?.asString ?: ""
+}
