@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * server that keeps its state in memory, seeded from data.tsv beside it. It gives session tokens,
  * sends login OTPs as SMS (kept in its outbox and printed, as an SMS gateway's log would show
  * them) and verifies them; it cancels tickets, once each, refunding to the wallet (by trip id)
- * or to the payment source (by PNR, for the ticket's own user).
+ * or to the payment source (by PNR, for the ticket's own user); it lists the bus cities.
  *
  * Run: java stubs/server/apiserver/ApiServer.java [PORT] [DATA_FILE]   (defaults 8089, stubs/server/data.tsv)
  */
@@ -39,6 +39,8 @@ public class ApiServer {
     private final Map<String, String[]> users = new HashMap<>();
     /** pnr -> {trip id, user id, wallet refund, source refund} */
     private final Map<String, String[]> tickets = new HashMap<>();
+    /** Each known city as its JSON object. */
+    private final List<String> cities = new ArrayList<>();
     private final Set<String> cancelled = ConcurrentHashMap.newKeySet();
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
     private final Map<String, String> otps = new ConcurrentHashMap<>();
@@ -49,6 +51,9 @@ public class ApiServer {
         for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
             String[] cells = line.split("\t");
             if (cells[0].equals("user")) users.put(cells[1], new String[] {cells[2], cells[3]});
+            if (cells[0].equals("city")) {
+                cities.add("{\"id\":\"" + cells[1] + "\",\"name\":\"" + cells[2] + "\",\"label\":\"" + cells[3] + "\"}");
+            }
             if (cells[0].equals("ticket")) tickets.put(cells[1], new String[] {cells[2], cells[3], cells[4], cells[5]});
         }
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -114,6 +119,7 @@ public class ApiServer {
                         + "\",\"name\":\"" + user[1] + "\"}}";
             }
         }
+        if (path.equals("/bus/cities")) return "[" + String.join(",", cities) + "]";
         if (path.startsWith("/bus/flexi-cancel/")) {
             String trip = path.substring("/bus/flexi-cancel/".length());
             String pnr = tickets.entrySet().stream().filter(t -> t.getValue()[0].equals(trip))

@@ -7,6 +7,7 @@ import bus.tickets.intrcity.R;
 import com.garmebex.in.ui.databinding.FragmentMasknumberBottomSheetDialogBinding;
 import com.microsoft.clarity.bindings.CancelTimeTicketReviewBinding;
 import com.microsoft.clarity.oi.if_;
+import com.microsoft.clarity.oi.ww;
 
 /**
  * Hand-written in place of the class the databinding annotation processor generates:
@@ -29,6 +30,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.cancel_time_ticket_review) {
             return new CancelTimeTicketReviewBinding(component, view);
+        }
+        if (layoutId == R.layout.layout_switch_route) {
+            return new ww(component, view);
         }
         return null;
     }

@@ -1,6 +1,8 @@
 package com.garmebex.`in`.common
 
 import java.net.URLEncoder
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 object CommonUtility {
     /** The URL with the value appended as its last path segment (encoded when asked), and a trailing slash when asked. */
@@ -9,4 +11,9 @@ object CommonUtility {
         val segment = if (encode) URLEncoder.encode(value, "UTF-8") else value
         return url.trimEnd('/') + "/" + segment + if (trailingSlash) "/" else ""
     }
+
+    /** The date rewritten from one pattern into another. */
+    @JvmStatic
+    fun s0(date: String?, fromPattern: String, toPattern: String): String =
+        SimpleDateFormat(toPattern, Locale.ENGLISH).format(SimpleDateFormat(fromPattern, Locale.ENGLISH).parse(date!!)!!)
 }

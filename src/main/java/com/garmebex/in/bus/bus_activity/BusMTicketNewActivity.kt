@@ -1,8 +1,10 @@
 package com.garmebex.`in`.bus.bus_activity
 
+import android.content.Intent
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.garmebex.`in`.bus.bottomsheet.ShowCancelPassengerlist
+import com.garmebex.`in`.bus.bottomsheet.SwitchChangeRouteBottomSheet
 import com.garmebex.`in`.bus.bus_entity.FlexiEntity
 import com.garmebex.`in`.bus.bus_entity.partialcancel.cnfcancel.CancelResponse
 
@@ -11,6 +13,14 @@ import com.garmebex.`in`.bus.bus_entity.partialcancel.cnfcancel.CancelResponse
  * shown on it, and it tells the outcome of a cancellation.
  */
 class BusMTicketNewActivity : AppCompatActivity(), ShowCancelPassengerlist.CancelCallback {
+
+    /** Results of what the route-change sheet started (the city search) go back to it. */
+    @Deprecated("The route-change sheet starts the city search with startActivityForResult.")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.fragments.filterIsInstance<SwitchChangeRouteBottomSheet>()
+            .forEach { it.handleActivityResult(requestCode, resultCode, data) }
+    }
 
     override fun onFlexiTicketCancelled(entity: FlexiEntity) = tell(entity.message)
 

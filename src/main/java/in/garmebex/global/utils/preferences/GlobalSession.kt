@@ -1,10 +1,16 @@
 package `in`.garmebex.global.utils.preferences
 
+import android.content.Context
 import `in`.garmebex.global.GlobalApplication
 import lib.base.helpers.utils.sms.SmsHelper
 
 /** The session of the signed-in user. */
 object GlobalSession {
+    /** The application context. */
+    @JvmStatic
+    val h: Context?
+        get() = GlobalApplication.getAppContext()
+
     /** The id of the user the OTP login saved; empty when nobody is signed in. */
     @JvmStatic
     val userID: String

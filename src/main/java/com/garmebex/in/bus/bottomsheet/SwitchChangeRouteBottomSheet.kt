@@ -12,7 +12,9 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -23,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.microsoft.clarity.ef.b
 import com.microsoft.clarity.oi.ww
 import com.microsoft.clarity.pg.e_2
-import com.microsoft.clarity.uf.e1
+import core.base.common.utils.threads.ThreadUtils
 import com.garmebex.bus.model.ReturnDateModel
 import com.garmebex.`in`.activities.BusLocationSearchActivity
 import com.garmebex.`in`.bus.bus_activity.BusMTicketNewActivity
@@ -82,7 +84,7 @@ class SwitchChangeRouteBottomSheet(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = com.microsoft.clarity.f2.c_2.h(inflater, R.layout.layout_switch_route, container, false) as ww
+        binding = DataBindingUtil.inflate(inflater, R.layout.layout_switch_route, container, false) as ww
         return binding.root
     }
 
@@ -118,7 +120,7 @@ class SwitchChangeRouteBottomSheet(
         }
 
         // Forces the sheet open fully, so it never sits half-collapsed at its peek height.
-        behavior.B0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
         parentView.parent.requestLayout()
     }
 
@@ -140,20 +142,8 @@ class SwitchChangeRouteBottomSheet(
         binding.T.setOnClickListener(this)
         binding.U.setOnClickListener(this)
 
-        scrollPositionLiveData.observe(this, e1 { value ->
-            com.microsoft.clarity.pn.a_2.a {
-                if (value != null) {
-                    val position = value as Int
-                    if (adapter != null) {
-                        val layoutManager = binding.P.layoutManager
-                        layoutManager!!.B1(position)
-                    }
-                }
-            }
-        })
-
-        dateListLiveData.observe(this, e1 { value ->
-            com.microsoft.clarity.pn.a_2.a {
+        dateListLiveData.observe(this, Observer { value ->
+            ThreadUtils.tryIgnore {
                 if (value != null) {
                     val list = value as ArrayList<ReturnDateModel>
                     dateList = list
@@ -171,7 +161,19 @@ class SwitchChangeRouteBottomSheet(
             }
         })
 
-        binding.P.l(object : RecyclerView.OnScrollListener() {
+        scrollPositionLiveData.observe(this, Observer { value ->
+            ThreadUtils.tryIgnore {
+                if (value != null) {
+                    val position = value as Int
+                    if (adapter != null) {
+                        val layoutManager = binding.P.layoutManager
+                        layoutManager!!.scrollToPosition(position)
+                    }
+                }
+            }
+        })
+
+        binding.P.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // The month/year header follows the strip only while the user drags it.
@@ -180,7 +182,7 @@ class SwitchChangeRouteBottomSheet(
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                     // The position read here indexes dateList directly, so the adapter must show
                     // the list in the same order.
-                    val pos = layoutManager.Z1()
+                    val pos = layoutManager.findFirstVisibleItemPosition()
                     if (dateList != null) {
                         updateDateHeader(dateList!![pos])
                     }
@@ -244,8 +246,8 @@ class SwitchChangeRouteBottomSheet(
 
         // The list goes out before the scroll position. The first delivery creates the adapter,
         // and the scroll observer does nothing while the adapter is still null.
-        dateListLiveData.m(dateList!!)
-        scrollPositionLiveData.m(scrollToPosition)
+        dateListLiveData.value = dateList!!
+        scrollPositionLiveData.value = scrollToPosition
     }
 
     /**
@@ -453,7 +455,7 @@ class SwitchChangeRouteBottomSheet(
                 model.selectDate = false
             }
             dateList!![position].selectDate = true
-            adapter?.o()
+            adapter?.notifyDataSetChanged()
 
             val date =
                 CommonDateTimeUtility.A(
