@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * server that keeps its state in memory, seeded from data.tsv beside it. It gives session tokens,
  * sends login OTPs as SMS (kept in its outbox and printed, as an SMS gateway's log would show
  * them) and verifies them; it cancels tickets, once each, refunding to the wallet (by trip id)
- * or to the payment source (by PNR, for the ticket's own user); it lists the bus cities.
+ * or to the payment source (by PNR, for the ticket's own user); it lists the bus cities and gives a bus service's route schedule.
  *
  * Run: java stubs/server/apiserver/ApiServer.java [PORT] [DATA_FILE]   (defaults 8089, stubs/server/data.tsv)
  */
@@ -41,6 +41,9 @@ public class ApiServer {
     private final Map<String, String[]> tickets = new HashMap<>();
     /** Each known city as its JSON object. */
     private final List<String> cities = new ArrayList<>();
+    /** service id -> {route, ETA note, icon}, and its stops as JSON objects */
+    private final Map<String, String[]> schedules = new HashMap<>();
+    private final Map<String, List<String>> stops = new HashMap<>();
     private final Set<String> cancelled = ConcurrentHashMap.newKeySet();
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
     private final Map<String, String> otps = new ConcurrentHashMap<>();
@@ -53,6 +56,11 @@ public class ApiServer {
             if (cells[0].equals("user")) users.put(cells[1], new String[] {cells[2], cells[3]});
             if (cells[0].equals("city")) {
                 cities.add("{\"id\":\"" + cells[1] + "\",\"name\":\"" + cells[2] + "\",\"label\":\"" + cells[3] + "\"}");
+            }
+            if (cells[0].equals("schedule")) schedules.put(cells[1], new String[] {cells[2], cells[3], cells[4]});
+            if (cells[0].equals("stop")) {
+                stops.computeIfAbsent(cells[1], k -> new ArrayList<>()).add("{\"name\":\"" + cells[2] + "\",\"time\":\""
+                        + cells[3] + "\",\"latitude\":" + cells[4] + ",\"longitude\":" + cells[5] + ",\"isDeparted\":" + cells[6] + "}");
             }
             if (cells[0].equals("ticket")) tickets.put(cells[1], new String[] {cells[2], cells[3], cells[4], cells[5]});
         }
@@ -118,6 +126,14 @@ public class ApiServer {
                 return "{\"success\":true,\"data\":{\"user_id\":\"" + user[0] + "\",\"mobile_number\":\"" + phone
                         + "\",\"name\":\"" + user[1] + "\"}}";
             }
+        }
+        if (path.startsWith("/bus/route-schedule/")) {
+            String service = path.substring("/bus/route-schedule/".length());
+            String[] schedule = schedules.get(service);
+            if (schedule == null) return failure("Unknown service " + service);
+            return "{\"success\":true,\"data\":{\"service_id\":\"" + service + "\",\"route_for\":\"" + schedule[0]
+                    + "\",\"eta_alert_message\":\"" + schedule[1] + "\",\"icon\":\"" + schedule[2]
+                    + "\",\"service_points\":[" + String.join(",", stops.getOrDefault(service, List.of())) + "]}}";
         }
         if (path.equals("/bus/cities")) return "[" + String.join(",", cities) + "]";
         if (path.startsWith("/bus/flexi-cancel/")) {

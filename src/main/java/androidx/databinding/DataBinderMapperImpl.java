@@ -4,6 +4,8 @@ import android.view.View;
 
 import app.main.core.ui.databinding.FragmentDetectingOtpBottomSheetDialogBinding;
 import bus.tickets.intrcity.R;
+import com.garmebex.in.mobile.databinding.BusViewTimeTableBottomSheetBinding;
+import com.garmebex.in.mobile.databinding.SnackbarBusRouteScheduleAlertBinding;
 import com.garmebex.in.ui.databinding.FragmentMasknumberBottomSheetDialogBinding;
 import com.microsoft.clarity.bindings.CancelTimeTicketReviewBinding;
 import com.microsoft.clarity.oi.if_;
@@ -33,6 +35,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.layout_switch_route) {
             return new ww(component, view);
+        }
+        if (layoutId == R.layout.bus_view_time_table_bottom_sheet_fragment) {
+            return new BusViewTimeTableBottomSheetBinding(component, view);
+        }
+        if (layoutId == R.layout.snackbar_bus_route_schedule_alert) {
+            return new SnackbarBusRouteScheduleAlertBinding(component, view);
         }
         return null;
     }

@@ -5,11 +5,12 @@ import android.graphics.Color
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import bus.tickets.intrcity.R
 
 object ToastUtils {
-    /** Shows a short toast of the text in white on the given colour. */
+    /** Shows a short toast of the text in white on the given colour (dark grey when none is given). */
     @JvmStatic
-    fun showToast(context: Context?, text: String, colorRes: Int) {
+    fun showToast(context: Context?, text: String, colorRes: Int = R.color.toast_background) {
         context ?: return
         val view = TextView(context).apply {
             this.text = text

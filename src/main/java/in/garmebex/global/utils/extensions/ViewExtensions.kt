@@ -14,3 +14,8 @@ fun View.setSafeOnClickListener(onSafeClick: (View) -> Unit) {
         }
     }
 }
+
+/** Shows the view. */
+fun View.visible() {
+    visibility = View.VISIBLE
+}

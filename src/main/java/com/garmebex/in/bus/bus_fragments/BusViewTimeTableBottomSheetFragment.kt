@@ -19,6 +19,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DiffUtil
 import bus.tickets.intrcity.R
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -27,13 +28,12 @@ import com.garmebex.`in`.bus.bus_activity.BusSelectionNewUiIntrcityActivity
 import com.garmebex.`in`.bus.viewmodel.PickUpAndDroppingPointActivityVM
 import com.garmebex.`in`.mobile.databinding.BusViewTimeTableBottomSheetBinding
 import com.garmebex.`in`.mobile.databinding.SnackbarBusRouteScheduleAlertBinding
-import `in`.garmebex.global.glide.GlideApp
 import `in`.garmebex.global.utils.LocationUtils
-import `in`.garmebex.global.utils.Logger
-import `in`.garmebex.global.utils.NetworkUtils
-import `in`.garmebex.global.utils.ToastUtils
+import core.base.common.utils.Logger
+import com.microsoft.clarity.utils.NetworkUtils
+import app.main.core.utils.ToastUtils
 import `in`.garmebex.global.utils.Utility
-import `in`.garmebex.global.utils.extensions.SafeExecutor
+import core.base.common.utils.threads.ThreadUtils
 import `in`.garmebex.global.utils.extensions.setSafeOnClickListener
 import `in`.garmebex.global.utils.extensions.visible
 import `in`.garmebex.global.utils.isNotNullOrEmpty
@@ -81,7 +81,7 @@ class BusViewTimeTableBottomSheetFragment(
         // fragment's root.
         val bottomSheet = requireView().parent as View
         val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
-        bottomSheetBehavior.B0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     override fun onCreateView(
@@ -155,15 +155,15 @@ class BusViewTimeTableBottomSheetFragment(
     }
 
     private fun checkLocationSettings() {
-        Logger.log("BusViewTimeTableBottomSheetFragment", "checkLocationSettings()")
+        Logger.d("BusViewTimeTableBottomSheetFragment", "checkLocationSettings()")
 
         LocationUtils.checkLocationSettings(
             context = busSelectionNewUiIntrcityActivity.applicationContext,
             onComplete = {
-                Logger.log("BusViewTimeTableBottomSheetFragment", "onComplete()")
+                Logger.d("BusViewTimeTableBottomSheetFragment", "onComplete()")
                 getLocation()
             }, onCompleteResolutionRequired = {
-                Logger.log("BusViewTimeTableBottomSheetFragment", "onCompleteResolutionRequired()")
+                Logger.d("BusViewTimeTableBottomSheetFragment", "onCompleteResolutionRequired()")
                 LocationUtils.startResolution(busSelectionNewUiIntrcityActivity, it, getRequestCode())
             })
     }
@@ -263,7 +263,7 @@ class BusViewTimeTableBottomSheetFragment(
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.log("BusViewTimeTableBottomSheetFragment", "onActivityResult()")
+        Logger.d("BusViewTimeTableBottomSheetFragment", "onActivityResult()")
         when (requestCode) {
             LOCATION_SETTINGS_REQUEST_CODE -> {
                 // If the user declines the location settings prompt, the switch is turned off, the
@@ -293,9 +293,9 @@ class BusViewTimeTableBottomSheetFragment(
         // lifecycle.
         viewModel.routeScheduleData
             .observe(this, Observer { data ->
-                SafeExecutor.execute {
+                ThreadUtils.tryIgnore {
                     data?.let { routeScheduleData ->
-                        Logger.log(
+                        Logger.d(
                             "BusViewTimeTableBottomSheetFragment",
                             "show eta1 $showNearestPickup"
                         )
@@ -303,14 +303,14 @@ class BusViewTimeTableBottomSheetFragment(
                         binding.tvRouteFor.text = routeScheduleData.getRoute_for()
                         binding.tvEtaAlertMessage.text = routeScheduleData.getEtaAlertMessage()
                         activity?.let {
-                            GlideApp.with(it).asBitmap().M0(routeScheduleData.getIcon())
-                                .a(RequestOptions().Y(R.drawable.ic_route).g(R.drawable.ic_route))
-                                .F0(binding.ivRouteIcon)
+                            Glide.with(it).asBitmap().load(routeScheduleData.getIcon())
+                                .apply(RequestOptions().placeholder(R.drawable.ic_route).error(R.drawable.ic_route))
+                                .into(binding.ivRouteIcon)
                         }
 
                         routeScheduleData.getServicePoints()?.let { servicePoints ->
                             if (servicePoints.isNotEmpty()) {
-                                Logger.log(
+                                Logger.d(
                                     "BusViewTimeTableBottomSheetFragment",
                                     "show eta $showNearestPickup"
                                 )
@@ -327,7 +327,7 @@ class BusViewTimeTableBottomSheetFragment(
                                     // The scroll waits one second after the list is submitted, so
                                     // it runs once the adapter holds the items.
                                     binding.rvRouteSchedule.postDelayed({
-                                        SafeExecutor.execute {
+                                        ThreadUtils.tryIgnore {
                                             // The scroll target is the last point already
                                             // departed; when none has departed indexOfLast gives
                                             // -1, takeIf turns that into null and no scroll
@@ -358,7 +358,7 @@ class BusViewTimeTableBottomSheetFragment(
                                                         nearestPickupIndex
                                                     }
 
-                                                binding.rvRouteSchedule.w1(scrollToPosition)
+                                                binding.rvRouteSchedule.smoothScrollToPosition(scrollToPosition)
                                             }
                                         }
                                     }, 1000)
@@ -412,7 +412,7 @@ class BusViewTimeTableBottomSheetFragment(
         snackBinding.tvEtaAlertMessage.text = viewModel.routeScheduleData.value?.getEtaAlertMessage()
         snackBinding.viewActionClickHandler.setSafeOnClickListener {
             AppPreferences.getInstance(busSelectionNewUiIntrcityActivity.applicationContext).isEtaAlertDismissed = true
-            snackBar.s()
+            snackBar.dismiss()
         }
 
         snackBarView.setPadding(
@@ -423,7 +423,7 @@ class BusViewTimeTableBottomSheetFragment(
         )
         // Index 0 places the custom layout before the hidden default text and action views.
         snackBarView.addView(snackBinding.root, 0)
-        snackBar.O()
+        snackBar.show()
     }
 
     override fun onRequestPermissionsResult(
