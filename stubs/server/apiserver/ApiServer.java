@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * server that keeps its state in memory, seeded from data.tsv beside it. It gives session tokens,
  * sends login OTPs as SMS (kept in its outbox and printed, as an SMS gateway's log would show
  * them) and verifies them; it cancels tickets, once each, refunding to the wallet (by trip id)
- * or to the payment source (by PNR, for the ticket's own user); it lists the bus cities and gives a bus service's route schedule.
+ * or to the payment source (by PNR, for the ticket's own user); it lists the bus cities and gives a bus service's route schedule; it gives the user's ad targeting and records each ad event.
  *
  * Run: java stubs/server/apiserver/ApiServer.java [PORT] [DATA_FILE]   (defaults 8089, stubs/server/data.tsv)
  */
@@ -44,6 +44,11 @@ public class ApiServer {
     /** service id -> {route, ETA note, icon}, and its stops as JSON objects */
     private final Map<String, String[]> schedules = new HashMap<>();
     private final Map<String, List<String>> stops = new HashMap<>();
+    /** The ad targeting entries, and the ry_tag. */
+    private final Map<String, String> targeting = new java.util.LinkedHashMap<>();
+    private String ryTag;
+    /** Each ad event received, as its query. */
+    public final List<String> adEvents = Collections.synchronizedList(new ArrayList<>());
     private final Set<String> cancelled = ConcurrentHashMap.newKeySet();
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
     private final Map<String, String> otps = new ConcurrentHashMap<>();
@@ -62,6 +67,8 @@ public class ApiServer {
                 stops.computeIfAbsent(cells[1], k -> new ArrayList<>()).add("{\"name\":\"" + cells[2] + "\",\"time\":\""
                         + cells[3] + "\",\"latitude\":" + cells[4] + ",\"longitude\":" + cells[5] + ",\"isDeparted\":" + cells[6] + "}");
             }
+            if (cells[0].equals("targeting")) targeting.put(cells[1], cells[2]);
+            if (cells[0].equals("rytag")) ryTag = cells[1];
             if (cells[0].equals("ticket")) tickets.put(cells[1], new String[] {cells[2], cells[3], cells[4], cells[5]});
         }
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -88,6 +95,7 @@ public class ApiServer {
         Map<String, String> body = fields(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String answer;
         try {
+            if (path.equals("/ads/event")) adEvents.add(exchange.getRequestURI().getQuery());
             answer = answer(path, exchange.getRequestHeaders().getFirst("session-token"), body);
         } catch (RuntimeException e) {
             answer = failure(e.getMessage());
@@ -135,6 +143,12 @@ public class ApiServer {
                     + "\",\"eta_alert_message\":\"" + schedule[1] + "\",\"icon\":\"" + schedule[2]
                     + "\",\"service_points\":[" + String.join(",", stops.getOrDefault(service, List.of())) + "]}}";
         }
+        if (path.equals("/ads/targeting")) {
+            List<String> entries = new ArrayList<>();
+            targeting.forEach((key, value) -> entries.add("\"" + key + "\":\"" + value + "\""));
+            return "{\"dfp_multi_tar\":{" + String.join(",", entries) + "}" + (ryTag == null ? "" : ",\"ry_tag\":\"" + ryTag + "\"") + "}";
+        }
+        if (path.equals("/ads/event")) return "{\"success\":true}";
         if (path.equals("/bus/cities")) return "[" + String.join(",", cities) + "]";
         if (path.startsWith("/bus/flexi-cancel/")) {
             String trip = path.substring("/bus/flexi-cancel/".length());

@@ -14,6 +14,10 @@ open class GlobalApplication : Application() {
     companion object {
         private var appContext: Context? = null
 
+        /** The creative value each ad unit's last app event reported. */
+        @JvmField
+        val creativeValues = mutableMapOf<String, String>()
+
         @JvmStatic
         fun getAppContext(): Context? = appContext
     }

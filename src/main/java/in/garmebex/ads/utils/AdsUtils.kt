@@ -41,7 +41,7 @@ object AdsUtils {
             // Each action is sent as a 0/1 flag: click, impression, opened.
             UrlFormatter.format(serverUrl, ApiConfig.BASE_URL, adUnitId, if (action == "click") 1 else 0,
                 if (action == "impression") 1 else 0, if (action == "opened") 1 else 0, creativeId, adType.value)?.let { trackingUrl ->
-                BaseApiServiceClient.getInstance().getDataWithoutSuspend(trackingUrl).c()
+                BaseApiServiceClient.getInstance().getDataWithoutSuspend(trackingUrl).execute()
             }
         }
     }

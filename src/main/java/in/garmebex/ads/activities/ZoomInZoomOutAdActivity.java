@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import in.garmebex.ads.R;
 import in.garmebex.ads.utils.AdsLoadUtility;
 
-import j.a.e.q.u_2;
+import core.base.common.utils.Logger;
 
 /**
  * Zooms the ad image in and out as the device tilts, using accelerometer readings.
@@ -39,11 +39,11 @@ public class ZoomInZoomOutAdActivity extends AppCompatActivity implements Sensor
         // Without an accelerometer the listener is never registered, so the image simply stays at
         // its normal size.
         if(sensorManager != null && sensor != null){
-            u_2.d("ZoomInZoomOutAdActivity","sensor present");
+            Logger.d("ZoomInZoomOutAdActivity","sensor present");
             sensorManager.registerListener(this,sensor,SensorManager.SENSOR_DELAY_NORMAL);
 
         }else{
-            u_2.d("ZoomInZoomOutAdActivity","sensor absent");
+            Logger.d("ZoomInZoomOutAdActivity","sensor absent");
         }
 
         zoomImage = findViewById(R.id.imageView);
@@ -69,10 +69,10 @@ public class ZoomInZoomOutAdActivity extends AppCompatActivity implements Sensor
         // Truncating to int makes the zoom change in whole steps, so a y reading of 4.7 becomes 4
         // and gives a scale of 1.4.
         int scale_y =(int) event.values[1];
-        u_2.d("ZoomInZoomOutAdActivity","scale_y::"+scale_y);
+        Logger.d("ZoomInZoomOutAdActivity","scale_y::"+scale_y);
         // Map the accelerometer's y value to a zoom factor around 1
         float scale_ = (scale_y) / 10f + 1;
-        u_2.d("ZoomInZoomOutAdActivity","scale_::"+scale_);
+        Logger.d("ZoomInZoomOutAdActivity","scale_::"+scale_);
 
         // Each reading starts a new animation toward the latest scale.
         zoomImage.animate().scaleX(scale_).scaleY(scale_).start();

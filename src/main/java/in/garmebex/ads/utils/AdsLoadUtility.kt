@@ -169,7 +169,7 @@ object AdsLoadUtility {
     
     @JvmStatic
     fun loadAdWithTargeting(adLoader: AdLoader) {
-        val adService = AdsUtils.getAdService()
+        val adService = AdsUtils.adService
         // Targeting is added only when the service has multi-targeting entries or a valid ry_tag;
         // otherwise an untargeted request is sent.
         if (adService != null && (!adService.dfpMultiTar.isNullOrEmpty() || StringUtils.isValid(adService.ryTag))) {
@@ -199,7 +199,7 @@ object AdsLoadUtility {
 
     @JvmStatic
     fun requestBannerAd(publisherAdView: PublisherAdView) {
-        val adService = AdsUtils.getAdService()
+        val adService = AdsUtils.adService
 
         if (adService != null && (!adService.dfpMultiTar.isNullOrEmpty() || StringUtils.isValid(adService.ryTag))) {
             ThreadUtils.tryIgnore {
@@ -223,7 +223,7 @@ object AdsLoadUtility {
 
     @JvmStatic
     fun requestInterstitialAd(publisherInterstitialAd: PublisherInterstitialAd) {
-        val adService = AdsUtils.getAdService()
+        val adService = AdsUtils.adService
 
         if (adService != null && (!adService.dfpMultiTar.isNullOrEmpty() || StringUtils.isValid(adService.ryTag))) {
             ThreadUtils.tryIgnore {
@@ -292,7 +292,7 @@ object AdsLoadUtility {
         adListener: AdListenerAdapter?
     ): NativeCustomTemplateAd? {
         Logger.d("AdsLoadUtility", "loadParallaxAd() >>> adUnitId: $adUnitId")
-        val adService = AdsUtils.getAdService()
+        val adService = AdsUtils.adService
 
         val adLoader = AdLoader.Builder(context, adUnitId)
             .forCustomTemplateAd("11855010", object :
@@ -372,7 +372,7 @@ object AdsLoadUtility {
                 }
             }, null).withAdListener(adListener).build()
 
-        val adService = AdsUtils.getAdService()
+        val adService = AdsUtils.adService
 
         if (adService?.dfpMultiTar != null && adService.dfpMultiTar.isNotEmpty()) {
             try {
