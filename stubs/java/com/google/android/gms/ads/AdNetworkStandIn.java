@@ -69,9 +69,23 @@ public final class AdNetworkStandIn {
 
     private static AdListener shown;
 
-    /** Sends the creative's app event, if it has one. */
-    public static void sendAppEvent(Creative creative, com.google.android.gms.ads.doubleclick.AppEventListener listener) {
-        if (creative.appEventName != null && listener != null) listener.onAppEvent(creative.appEventName, creative.appEventValue);
+    /**
+     * Loads a banner or interstitial: no fill goes to the ad listener; a creative is handed to
+     * onFill, then its app event (if any) is sent and onAdLoaded called.
+     */
+    public static void loadAd(String adUnitId, PublisherAdRequest request, AdListener adListener,
+                              com.google.android.gms.ads.doubleclick.AppEventListener appEventListener, Answer onFill) {
+        load(adUnitId, request, creative -> {
+            if (creative == null) {
+                noFill(adListener);
+                return;
+            }
+            onFill.deliver(creative);
+            if (creative.appEventName != null && appEventListener != null) {
+                appEventListener.onAppEvent(creative.appEventName, creative.appEventValue);
+            }
+            if (adListener != null) adListener.onAdLoaded();
+        });
     }
 
     /** Opens a full-screen ad. */

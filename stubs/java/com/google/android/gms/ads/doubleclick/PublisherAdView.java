@@ -45,14 +45,8 @@ public class PublisherAdView extends FrameLayout {
     }
 
     public void loadAd(PublisherAdRequest request) {
-        AdNetworkStandIn.load(adUnitId, request, creative -> {
-            if (creative == null) {
-                AdNetworkStandIn.noFill(adListener);
-                return;
-            }
+        AdNetworkStandIn.loadAd(adUnitId, request, adListener, appEventListener, creative -> {
             if (creative.image != null) setForeground(creative.image);
-            AdNetworkStandIn.sendAppEvent(creative, appEventListener);
-            if (adListener != null) adListener.onAdLoaded();
         });
     }
 }

@@ -44,15 +44,7 @@ public class PublisherInterstitialAd {
     }
 
     public void loadAd(PublisherAdRequest request) {
-        AdNetworkStandIn.load(adUnitId, request, creative -> {
-            if (creative == null) {
-                AdNetworkStandIn.noFill(adListener);
-                return;
-            }
-            loaded = true;
-            AdNetworkStandIn.sendAppEvent(creative, appEventListener);
-            if (adListener != null) adListener.onAdLoaded();
-        });
+        AdNetworkStandIn.loadAd(adUnitId, request, adListener, appEventListener, creative -> loaded = true);
     }
 
     /** Opens the loaded ad; the person closes it with AdNetworkStandIn.closeAd(). */
