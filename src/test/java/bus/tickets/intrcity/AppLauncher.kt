@@ -18,7 +18,7 @@ import java.io.File
 
 /**
  * Starts the app in its host: Robolectric builds MainApplication from the manifest, launches the
- * launcher activity, prints the texts on screen and writes target/screen.png.
+ * launcher activity, prints the texts (and the hints of empty fields) on screen and writes target/screen.png.
  * Run: mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +46,7 @@ class AppLauncher {
 
     private fun printTexts(view: View) {
         if (view is TextView && view.isShown && view.text.isNotEmpty()) println("text: ${view.text}")
+        if (view is TextView && view.isShown && view.text.isEmpty() && !view.hint.isNullOrEmpty()) println("hint: ${view.hint}")
         if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
     }
 }

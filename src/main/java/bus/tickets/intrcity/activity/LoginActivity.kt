@@ -1,6 +1,8 @@
 package bus.tickets.intrcity.activity
 
 import android.os.Bundle
+import android.view.View
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import app.login.detection.callback.CallBack
 import bus.tickets.intrcity.R
@@ -14,14 +16,20 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * The launcher screen: the login sheets are shown on it. A confirmed masked number goes on to the
- * OTP sheet; a verified OTP ends the login.
+ * The launcher screen: it takes the phone number, and the login sheets are shown on it. A typed or
+ * confirmed masked number goes on to the OTP sheet; a verified OTP ends the login.
  */
 class LoginActivity : AppCompatActivity(), CallBack {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
+        val phoneNo = findViewById<EditText>(R.id.etPhoneNo)
+        findViewById<View>(R.id.btnContinue).setOnClickListener {
+            val number = phoneNo.text.toString()
+            if (number.matches(Regex("\\d{10}"))) onNumberConfirmed(number, "")
+            else phoneNo.error = getString(R.string.invalid_phone_number)
+        }
     }
 
     fun getSessionToken(): String? = GlobalTinyDb.getInstance(this).getString(SESSION_TOKEN)

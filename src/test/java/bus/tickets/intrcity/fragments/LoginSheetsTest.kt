@@ -67,6 +67,34 @@ class LoginSheetsTest {
         listOf(R.id.etOtp1, R.id.etOtp2, R.id.etOtp3, R.id.etOtp4).forEachIndexed { i, id -> box(id).setText(code[i].toString()) }
     }
 
+    /** Types the number in the login screen's field and taps Continue; gives the field. */
+    private fun continueWith(number: String): EditText {
+        val field = activity.requireViewById<EditText>(R.id.etPhoneNo)
+        field.setText(number)
+        activity.requireViewById<View>(R.id.btnContinue).performClick()
+        idle()
+        return field
+    }
+
+    @Test
+    fun aTypedNumberOpensTheOtpSheetAndChangeKeepsItInTheField() {
+        val field = continueWith("9876543210")
+        val sheet = activity.supportFragmentManager.findFragmentByTag("otp") as DetectingOtpBottomSheetDialogFragment
+        assertEquals("9876543210", sheet.phoneNo)
+        assertEquals(View.GONE, sheet.text(R.id.tvMaskPhoneNo).visibility)
+
+        sheet.text(R.id.tvChange).performClick()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("otp") == null }
+        assertEquals("9876543210", field.text.toString())
+    }
+
+    @Test
+    fun aShortNumberShowsTheErrorAndOpensNothing() {
+        val field = continueWith("98765")
+        assertEquals(activity.getString(R.string.invalid_phone_number), field.error.toString())
+        assertNull(activity.supportFragmentManager.findFragmentByTag("otp"))
+    }
+
     @Test
     fun confirmingTheMaskedNumberOpensTheOtpSheetForIt() {
         val sheet = ShowMaskNumberBottomSheetDialogFragment.newInstance(details(), activity)
