@@ -22,7 +22,8 @@ import retrofit2.http.GET
 
 /**
  * The city picker: lists the cities the API server knows (but the from-city, when one is given),
- * filtered by the typed text; a tap returns that city as "result".
+ * filtered by the typed text; a tap returns that city as "result", or, when a from-city was given,
+ * returns the from-city as the city and the tapped one as the to-city.
  */
 class BusLocationSearchActivity : AppCompatActivity() {
     private var cities = listOf<JsonObject>()
@@ -62,8 +63,14 @@ class BusLocationSearchActivity : AppCompatActivity() {
     }
 
     private fun choose(city: JsonObject) {
-        val result = CityStationSearchResults(city.get("id").asString, city.get("label").asString,
+        val from = intent.getSerializableExtra("from_city") as? CityList
+        val fromPoint = from?.selectedBoardingPoint?.let {
+            CityStationSearchResults.BoardingPoint(it.boardingPointId?.toIntOrNull() ?: 0, it.boardingPointName, it.bp_ids)
+        }
+        val result = if (from == null) CityStationSearchResults(city.get("id").asString, city.get("label").asString,
                 city.get("name").asString, null, null, null, null, null)
+        else CityStationSearchResults(from.cityId, from.cityLabel, from.cityName, fromPoint,
+                city.get("id").asString, city.get("label").asString, city.get("name").asString, null)
         setResult(RESULT_OK, Intent().putExtra("result", result))
         finish()
     }

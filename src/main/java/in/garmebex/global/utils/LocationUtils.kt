@@ -19,12 +19,18 @@ object LocationUtils {
      */
     @JvmStatic
     fun checkLocationSettings(context: Context, onComplete: () -> Unit, onCompleteResolutionRequired: (Intent) -> Unit) {
-        val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+        if (isLocationOn(context)) {
             onComplete()
         } else {
             onCompleteResolutionRequired(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
         }
+    }
+
+    /** Whether a location provider (GPS or network) is on. */
+    @JvmStatic
+    fun isLocationOn(context: Context): Boolean {
+        val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
     }
 
     /** Opens the location settings for a result, which goes to the activity. */

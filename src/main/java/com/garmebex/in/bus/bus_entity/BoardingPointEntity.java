@@ -16,8 +16,16 @@ public class BoardingPointEntity implements Serializable {
         this.boardingPointName = boardingPointName;
     }
 
+    public String getBoardingPointId() {
+        return boardingPointId;
+    }
+
     public void setBoardingPointId(String boardingPointId) {
         this.boardingPointId = boardingPointId;
+    }
+
+    public String getBp_ids() {
+        return bp_ids;
     }
 
     public void setBp_ids(String bp_ids) {

@@ -17,6 +17,10 @@ public class CityList implements Serializable {
         this.cityId = cityId;
     }
 
+    public String getCityLabel() {
+        return cityLabel;
+    }
+
     public void setCityLabel(String cityLabel) {
         this.cityLabel = cityLabel;
     }

@@ -130,27 +130,34 @@ class SwitchChangeRouteBottomSheetTest {
         assertTrue(sheet.dialog!!.requireViewById<View>(R.id.tvSwap).animation != null)
     }
 
+    private fun SwitchChangeRouteBottomSheet.pick(label: Int, typed: String, listed: Int) {
+        dialog!!.requireViewById<View>(label).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(BusLocationSearchActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(locationRequestCode, started.requestCode)
+
+        val search = Robolectric.buildActivity(BusLocationSearchActivity::class.java, started.intent).setup().get()
+        val list = search.requireViewById<ListView>(R.id.lvCities)
+        waitUntil { list.adapter.count == listed }
+        search.requireViewById<EditText>(R.id.etSearch).setText(typed)
+        assertEquals(1, list.adapter.count)
+        shadowOf(list).performItemClick(0)
+        assertTrue(search.isFinishing)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
+    }
+
     @Test
-    fun aCityPickedInTheSearchReplacesTheFromCity() {
+    fun aToLabelPickKeepsFromAndSetsToAndAFromLabelPickReplacesFrom() {
         val server = startServer()
         try {
             val sheet = show()
-            sheet.dialog!!.requireViewById<View>(R.id.tvToCity).performClick()
-            val started = shadowOf(activity).nextStartedActivityForResult
-            assertEquals(BusLocationSearchActivity::class.java.name, started.intent.component!!.className)
-            assertEquals(sheet.locationRequestCode, started.requestCode)
+            sheet.pick(R.id.tvToCity, "mum", 3)
+            assertEquals("Kashmere Gate, Delhi", sheet.text(R.id.tvFromCity))
+            assertEquals("Mumbai", sheet.text(R.id.tvToCity))
 
-            val search = Robolectric.buildActivity(BusLocationSearchActivity::class.java, started.intent).setup().get()
-            val list = search.requireViewById<ListView>(R.id.lvCities)
-            waitUntil { list.adapter.count == 3 }
-            search.requireViewById<EditText>(R.id.etSearch).setText("mum")
-            assertEquals(1, list.adapter.count)
-            shadowOf(list).performItemClick(0)
-            assertTrue(search.isFinishing)
-
-            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
-            assertEquals("Mumbai", sheet.text(R.id.tvFromCity))
-            assertEquals("Pune", sheet.text(R.id.tvToCity))
+            sheet.pick(R.id.tvFromCity, "jai", 4)
+            assertEquals("Jaipur", sheet.text(R.id.tvFromCity))
+            assertEquals("Mumbai", sheet.text(R.id.tvToCity))
         } finally {
             server.stop()
         }

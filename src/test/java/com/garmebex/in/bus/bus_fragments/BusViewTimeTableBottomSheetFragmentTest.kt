@@ -10,7 +10,9 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -45,8 +47,13 @@ class BusViewTimeTableBottomSheetFragmentTest {
     private val server = startServer()
     private val activity = Robolectric.buildActivity(BusSelectionNewUiIntrcityActivity::class.java).setup().get()
 
+    /** Dismisses the sheets, so that no ETA alert of this test stays queued for the next one. */
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        activity.supportFragmentManager.fragments.filterIsInstance<BusViewTimeTableBottomSheetFragment>().forEach { it.dismissAllowingStateLoss() }
+        idle()
+        server.stop()
+    }
 
     private fun show(service: String = "S101"): BusViewTimeTableBottomSheetFragment {
         val sheet = BusViewTimeTableBottomSheetFragment(ApiConfig.BASE_URL + "bus/route-schedule/$service", service, "2026-12-13", activity)
@@ -79,27 +86,51 @@ class BusViewTimeTableBottomSheetFragmentTest {
         }
     }
 
+    /** Shows the sheet with the location permission granted, and turns its distance switch on. */
+    private fun showWithDistancesOn(): BusViewTimeTableBottomSheetFragment {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val sheet = show()
+        waitUntil { sheet.list().adapter?.itemCount == 7 }
+        (sheet.view(R.id.switchLocation) as SwitchCompat).isChecked = true
+        idle()
+        return sheet
+    }
+
+    /** A finger's tap at the view's centre, given to the window as the screen would give it. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, it, x, y, 0))
+        }
+        idle()
+    }
+
     @Test
-    fun showsTheScheduleScrollsToTheNextStopsAndAlertsUntilDismissed() {
+    fun showsTheScheduleScrollsToTheNextStopsAndAlertsOverTheSheetUntilDismissed() {
         val sheet = show()
         assertEquals(View.VISIBLE, sheet.view(R.id.progressBar).visibility)
         waitUntil { sheet.text(R.id.tvServiceNo) == "Service No. S101" }
-        assertEquals(View.GONE, sheet.view(R.id.progressBar).visibility)
+        waitUntil { sheet.view(R.id.progressBar).visibility == View.GONE }
         assertEquals("Delhi to Jaipur", sheet.text(R.id.tvRouteFor))
         assertEquals("Arrival times are live and update every 5 minutes", sheet.text(R.id.tvEtaAlertMessage))
-        assertNotNull((sheet.view(R.id.ivRouteIcon) as ImageView).drawable)
+        waitUntil { (sheet.view(R.id.ivRouteIcon) as ImageView).drawable != null }
         assertEquals(7, sheet.list().adapter!!.itemCount)
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, (sheet.dialog as BottomSheetDialog).behavior.state)
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val layoutManager = sheet.list().layoutManager as LinearLayoutManager
-        assertTrue(4 <= layoutManager.findLastVisibleItemPosition())
+        waitUntil { 4 <= layoutManager.findLastVisibleItemPosition() }
 
-        sheet.view(R.id.viewActionClickHandler).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitUntil { sheet.view(R.id.viewActionClickHandler)?.isShown == true }
+        val sheetView = sheet.view(garmebex.pnr.R.id.design_bottom_sheet) as ViewGroup
+        assertTrue(sheetView.findViewById<View>(R.id.viewActionClickHandler) != null)
+        tap(sheet.view(R.id.viewActionClickHandler))
+        waitUntil { sheet.view(R.id.viewActionClickHandler) == null }
         assertTrue(AppPreferences.getInstance(activity).isEtaAlertDismissed)
-        assertNull(sheet.view(R.id.viewActionClickHandler))
         sheet.dismiss()
+        idle()
 
         val again = show()
         waitUntil { again.text(R.id.tvServiceNo) == "Service No. S101" }
@@ -125,14 +156,10 @@ class BusViewTimeTableBottomSheetFragmentTest {
 
     @Test
     fun distancesFromHereFollowTheReadingsUntilTheLastAndClearWhenSwitchedOff() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val sheet = show()
-        waitUntil { sheet.list().adapter?.itemCount == 7 }
+        val sheet = showWithDistancesOn()
         val switch = sheet.view(R.id.switchLocation) as SwitchCompat
-        switch.isChecked = true
-        idle()
 
         shadowOf(locationManager).simulateLocation(location(28.6139, 77.2090))
         idle()
@@ -172,5 +199,22 @@ class BusViewTimeTableBottomSheetFragmentTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.action)
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
         assertFalse(switch.isChecked)
+    }
+
+    @Test
+    fun aLocationTurnedOnInTheSettingsGivesTheDistances() {
+        val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val sheet = showWithDistancesOn()
+        val settings = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.action)
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        assertTrue((sheet.view(R.id.switchLocation) as SwitchCompat).isChecked)
+        shadowOf(locationManager).simulateLocation(location(28.6139, 77.2090))
+        idle()
+        assertEquals("6.2 km", sheet.distances()[0])
     }
 }
