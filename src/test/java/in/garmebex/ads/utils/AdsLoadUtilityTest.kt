@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import java.lang.ref.WeakReference
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +56,17 @@ class AdsLoadUtilityTest {
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
 
         assertNull(AdsLoadUtility.createInterstitialAd(WeakReference<Context>(null), "/interstitial"))
+    }
+
+    @Test
+    fun anInterstitialsListenerHearsItsLoadOrItsNoFill() {
+        AdNetworkStandIn.setCreative("/interstitial", creative())
+        AdsLoadUtility.createInterstitialAd(WeakReference(context), "/interstitial")
+        AdsLoadUtility.createInterstitialAd(WeakReference(context), "/empty")
+        idle()
+        val heard = ShadowLog.getLogsForTag("AdListenerAdapter").map { it.msg }
+        assertTrue(heard.contains("/interstitial loaded"))
+        assertTrue(heard.any { it.startsWith("/empty failed") })
     }
 
     @Test
@@ -103,5 +115,27 @@ class AdsLoadUtilityTest {
         waitUntil { server.adEvents.size == 2 }
         assertEquals(listOf("ad_unit=/banner&click=1&impression=0&opened=0&creative_id=cr1&ad_type=native-lead",
                 "ad_unit=/banner&click=0&impression=1&opened=0&creative_id=cr2&ad_type=dfp"), server.adEvents)
+    }
+
+    @Test
+    fun anEventSentWhileTheServerIsDownFailsQuietlyAndTheNextOneGoes() {
+        val uncaught = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught.add(e) }
+        try {
+            server.stop()
+            AdsUtils.sendAdEvent("/banner", "click", "cr1")
+            val back = startServer()
+            try {
+                AdsUtils.sendAdEvent("/banner", "opened", "cr2")
+                waitUntil { back.adEvents.size == 1 }
+                assertEquals("ad_unit=/banner&click=0&impression=0&opened=1&creative_id=cr2&ad_type=dfp", back.adEvents[0])
+            } finally {
+                back.stop()
+            }
+            assertEquals(emptyList<Throwable>(), uncaught)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 }

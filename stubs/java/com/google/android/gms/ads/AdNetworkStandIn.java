@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * Stand-in for the ad network, which cannot be had here (an ad service). It has no creative of its
@@ -71,11 +72,14 @@ public final class AdNetworkStandIn {
 
     /**
      * Loads a banner or interstitial: no fill goes to the ad listener; a creative is handed to
-     * onFill, then its app event (if any) is sent and onAdLoaded called.
+     * onFill, then its app event (if any) is sent and onAdLoaded called. The listeners are the ones
+     * the ad holds when the answer arrives, since loading is asynchronous.
      */
-    public static void loadAd(String adUnitId, PublisherAdRequest request, AdListener adListener,
-                              com.google.android.gms.ads.doubleclick.AppEventListener appEventListener, Answer onFill) {
+    public static void loadAd(String adUnitId, PublisherAdRequest request, Supplier<AdListener> adListeners,
+                              Supplier<com.google.android.gms.ads.doubleclick.AppEventListener> appEventListeners, Answer onFill) {
         load(adUnitId, request, creative -> {
+            AdListener adListener = adListeners.get();
+            com.google.android.gms.ads.doubleclick.AppEventListener appEventListener = appEventListeners.get();
             if (creative == null) {
                 noFill(adListener);
                 return;

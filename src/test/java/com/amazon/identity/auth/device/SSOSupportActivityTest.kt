@@ -2,6 +2,7 @@ package com.amazon.identity.auth.device
 
 import android.view.View
 import android.widget.TextView
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
 import com.amazon.identity.auth.device.authorization.R
 import com.amazon.identity.auth.internal.MetricsHelper
 import org.junit.Assert.assertEquals
@@ -24,7 +25,7 @@ class SSOSupportActivityTest {
                 "LWA_LITE_SDK.SSO_SUPPORT_ACTIVITY_OPERATION:OnResumeCalled"), lastEvents(2))
         assertEquals(MetricsHelper.getInstance(), SSOSupportActivity.authInternal)
 
-        activity.onAuthResult()
+        AuthorizationManager.endSignIn()
         assertEquals(View.INVISIBLE, activity.requireViewById<View>(R.id.context_msg).visibility)
         assertEquals(listOf("LWA_LITE_SDK.SSO_SUPPORT_ACTIVITY_OPERATION:onAuthResultTriggered",
                 "LWA_LITE_SDK.SSO_SUPPORT_ACTIVITY_OPERATION:finishCalled"), lastEvents(2))

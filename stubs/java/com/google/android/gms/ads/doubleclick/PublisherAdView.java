@@ -45,7 +45,7 @@ public class PublisherAdView extends FrameLayout {
     }
 
     public void loadAd(PublisherAdRequest request) {
-        AdNetworkStandIn.loadAd(adUnitId, request, adListener, appEventListener, creative -> {
+        AdNetworkStandIn.loadAd(adUnitId, request, this::getAdListener, this::getAppEventListener, creative -> {
             if (creative.image != null) setForeground(creative.image);
         });
     }

@@ -44,7 +44,7 @@ public class PublisherInterstitialAd {
     }
 
     public void loadAd(PublisherAdRequest request) {
-        AdNetworkStandIn.loadAd(adUnitId, request, adListener, appEventListener, creative -> loaded = true);
+        AdNetworkStandIn.loadAd(adUnitId, request, this::getAdListener, this::getAppEventListener, creative -> loaded = true);
     }
 
     /** Opens the loaded ad; the person closes it with AdNetworkStandIn.closeAd(). */
