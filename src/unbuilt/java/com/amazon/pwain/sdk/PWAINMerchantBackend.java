@@ -38,9 +38,9 @@ public final class PWAINMerchantBackend implements Serializable
 
     private Map<String, String> parameters;
 
-    private Uri signatureUri;
+    private String signatureUri;
 
-    private Uri validationUri;
+    private String validationUri;
 
     /**
      * Creates a new PWAINMerchantBackend instance
@@ -59,10 +59,10 @@ public final class PWAINMerchantBackend implements Serializable
         Validate.checkNotNull(requestMethod, "RequestMethod");
         Validate.checkNotNull(parameters, "Parameters");
 
-        this.signatureUri = signatureUri;
+        this.signatureUri = signatureUri.toString();
         this.requestMethod = requestMethod;
         this.parameters = parameters;
-        this.validationUri = validationUri;
+        this.validationUri = validationUri == null ? null : validationUri.toString();
     }
 
     /**
@@ -89,7 +89,7 @@ public final class PWAINMerchantBackend implements Serializable
      */
     public Uri getSignatureUri()
     {
-        return signatureUri;
+        return Uri.parse(signatureUri);
     }
 
     /**
@@ -98,7 +98,7 @@ public final class PWAINMerchantBackend implements Serializable
      */
     public Uri getValidationUri()
     {
-        return validationUri;
+        return validationUri == null ? null : Uri.parse(validationUri);
     }
 
     /**

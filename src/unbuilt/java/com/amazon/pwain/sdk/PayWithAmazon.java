@@ -267,6 +267,7 @@ public final class PayWithAmazon
                 {
                     metricRecorder.recordMetric(MetricRecorder.Metric.PWAIN_MERCHANT_BACKEND_TASK_ERROR, currentOperation);
                 }
+                callback.onFailure("Error while executing merchant backend task");
             }
 
             return response;
@@ -307,18 +308,33 @@ public final class PayWithAmazon
             initialize(context);
             merchantBackend = merchantBackendObj;
 
-            BackendTask backendTask = new BackendTask();
-            backendTask.execute(PWAINMerchantBackend.BackendAction.SIGN);
-
-            String merchantBackendResponse = backendTask.get();
-            PWAINProcessPaymentRequest request = PayWithAmazon.responseProcessor.processSignatureResponse(merchantBackendResponse);
-
-            if (request == null)
+            // The signature response is handled on the main thread once the task is done, so the
+            // caller's thread is not held while the backend answers.
+            BackendTask backendTask = new BackendTask()
             {
-                Logger.log(Logger.Level.ERROR, initTag, "Unable to build request from merchant backend response", null);
-                return;
-            }
-            processPayment(request, context, callback, intent);
+                @Override
+                protected void onPostExecute(String merchantBackendResponse)
+                {
+                    try
+                    {
+                        PWAINProcessPaymentRequest request = PayWithAmazon.responseProcessor.processSignatureResponse(merchantBackendResponse);
+
+                        if (request == null)
+                        {
+                            Logger.log(Logger.Level.ERROR, initTag, "Unable to build request from merchant backend response", null);
+                            PayWithAmazon.callback.onFailure("Unable to build request from merchant backend response");
+                            return;
+                        }
+                        processPayment(request, context, callback, intent);
+                    }
+                    catch (Exception ex)
+                    {
+                        Logger.log(Logger.Level.ERROR, initTag, "Failure in merchant backend background process", ex);
+                        PayWithAmazon.callback.onFailure("Failure in merchant backend background process");
+                    }
+                }
+            };
+            backendTask.execute(PWAINMerchantBackend.BackendAction.SIGN);
         }
         catch (Exception ex)
         {

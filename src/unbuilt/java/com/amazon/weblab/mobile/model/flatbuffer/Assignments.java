@@ -49,10 +49,9 @@ public final class Assignments extends Table {
     }
 
     /**
-     * Slot 10 is read here as a scalar, while getAssignment reads the same slot as a vector of
-     * tables.
+     * Returns the number of assignments in the vector at slot 10, which getAssignment reads.
      */
-    public int getVersion() {
+    public int getAssignmentLength() {
         int offset = b(10);
         if (offset != 0) {
             return e(offset);
