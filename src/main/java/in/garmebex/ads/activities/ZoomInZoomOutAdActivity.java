@@ -62,6 +62,15 @@ public class ZoomInZoomOutAdActivity extends AppCompatActivity implements Sensor
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Starts the sensor updates again when the screen comes back to the foreground.
+        if(sensorManager != null && sensor != null) {
+            sensorManager.registerListener(this,sensor,SensorManager.SENSOR_DELAY_NORMAL);
+        }
+    }
+
 
     @Override
     public void onSensorChanged(SensorEvent event) {

@@ -52,10 +52,9 @@ object AdsLoadUtility {
                 }
                 else {
                     // This branch also runs when both the image asset and the URL text are
-                    // missing, so getImage returns null here and the failure lands in the catch
-                    // below.
-                    val display: NativeAd.Image = customTemplateAd!!.getImage("Image")
-                    rollOverImage!!.setImageDrawable(display.getDrawable())
+                    // missing; getImage returns null then and no drawable is set.
+                    val display: NativeAd.Image? = customTemplateAd!!.getImage("Image")
+                    rollOverImage!!.setImageDrawable(display?.getDrawable())
                 }
 
             }
@@ -149,11 +148,10 @@ object AdsLoadUtility {
                 override fun onAdOpened() {
                     super.onAdOpened()
                     try {
-                        // ADJUST_MUTE is passed as the volume index here, not as an adjust
-                        // direction.
+                        // Volume index 0 mutes the music while the ad is shown.
                         audioManager.setStreamVolume(
                             AudioManager.STREAM_MUSIC,
-                            AudioManager.ADJUST_MUTE,
+                            0,
                             0
                         )
                     } catch (e: Exception) {

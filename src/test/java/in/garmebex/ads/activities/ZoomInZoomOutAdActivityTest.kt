@@ -42,8 +42,9 @@ class ZoomInZoomOutAdActivityTest {
     @After
     fun tearDown() = server.stop()
 
+    private val controller = Robolectric.buildActivity(ZoomInZoomOutAdActivity::class.java)
+
     private fun launch(): ZoomInZoomOutAdActivity {
-        val controller = Robolectric.buildActivity(ZoomInZoomOutAdActivity::class.java)
         val sensorManager = controller.get().getSystemService(Context.SENSOR_SERVICE) as SensorManager
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         val activity = controller.setup().get()
@@ -69,8 +70,10 @@ class ZoomInZoomOutAdActivityTest {
 
         val sensorManager = activity.sensorManager
         assertTrue(shadowOf(sensorManager).hasListener(activity))
-        activity.onPause()
+        controller.pause()
         assertFalse(shadowOf(sensorManager).hasListener(activity))
+        controller.resume()
+        assertTrue(shadowOf(sensorManager).hasListener(activity))
     }
 
     @Test

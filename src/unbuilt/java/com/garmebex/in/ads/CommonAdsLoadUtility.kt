@@ -283,10 +283,9 @@ object CommonAdsLoadUtility {
                     if (adTypeIs == 7)
                         cell.p(false)
                     if (foldingcardadViewPager.adapter != null) {
-                        // Indexes the shared list by the pager's current page, so the list must
-                        // still hold at least that many entries. Only a video slide is reset to
-                        // page 0.
-                        if (adsListEntityList[foldingcardadViewPager.currentItem].sliderAdType == ExpandAdTypes.VIDEO.getType()) {
+                        // Reads the shared list at the pager's current page; a page the list
+                        // does not hold is no video. Only a video slide is reset to page 0.
+                        if (adsListEntityList.getOrNull(foldingcardadViewPager.currentItem)?.sliderAdType == ExpandAdTypes.VIDEO.getType()) {
                             val vdAdsAdapter = foldingcardadViewPager.adapter as CarouselAdsAdapter
                             vdAdsAdapter.handlePageSelected(0, foldingcardadViewPager)
                         }
@@ -435,7 +434,9 @@ object CommonAdsLoadUtility {
     private class TemplateClickListener(private val arrNativeCustomTemplateAd: Array<NativeCustomTemplateAd?>) : View.OnClickListener {
         override fun onClick(v: View?) {
             // Clicks are reported on the Image_url asset only when no Image asset exists and an
-            // Image_url text is present; in every other case they are reported on Image.
+            // Image_url text is present; in every other case they are reported on Image. Before
+            // the ad has loaded, or after it failed, the slot is empty and a tap does nothing.
+            if (arrNativeCustomTemplateAd[0] == null) return
             if (arrNativeCustomTemplateAd[0]!!.getImage("Image") == null) {
                 if (arrNativeCustomTemplateAd[0]!!.getText("Image_url") != null)
                     arrNativeCustomTemplateAd[0]!!.performClick("Image_url")
