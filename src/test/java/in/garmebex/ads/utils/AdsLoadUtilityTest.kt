@@ -125,6 +125,7 @@ class AdsLoadUtilityTest {
         try {
             server.stop()
             AdsUtils.sendAdEvent("/banner", "click", "cr1")
+            waitUntil { ShadowLog.getLogsForTag("TaskRunner").isNotEmpty() }
             val back = startServer()
             try {
                 AdsUtils.sendAdEvent("/banner", "opened", "cr2")
