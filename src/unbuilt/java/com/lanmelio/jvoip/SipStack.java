@@ -234,8 +234,8 @@ public class SipStack {
                 return false;
             }
         }
-        // Every path that stores a new setting or starts the runtime ends here.
-        throw new NullPointerException();
+        // Every path that stores a new setting or starts the runtime ends here, as a success.
+        return true;
     }
 
     public final boolean invokeApi(String command) {

@@ -68,8 +68,9 @@ public class InCallActivity extends Activity implements SensorEventListener
 			WindowManager.LayoutParams lp = getWindow().getAttributes(); 
 	        ViewGroup v = (ViewGroup)mywindow.getDecorView().findViewById(android.R.id.content);
 			View v2 = v.getChildAt(0);
-			// far from the proximity sensor: show content, otherwise hide it (0x400 = fullscreen flag)
-			if (event.values[0] > 4) 
+			// far from the proximity sensor: show content, otherwise hide it (0x400 = fullscreen flag);
+			// a sensor that only tells near from far gives its maximum range for far
+			if (event.values[0] > 4 || event.values[0] >= event.sensor.getMaximumRange()) 
 	        {
 				// The fullscreen flag has to be cleared and set together with the visibility so
 				// the window layout follows the content.

@@ -24,7 +24,7 @@ class InCallActivityTest {
         val controller = Robolectric.buildActivity(InCallActivity::class.java)
         val activity = controller.get()
         val sensorManager = activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY))
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY).also { shadowOf(it).setMaximumRange(5f) })
         controller.create()
 
         val flags = activity.window.attributes.flags
@@ -43,5 +43,12 @@ class InCallActivityTest {
         activity.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(activity.sensor).setValues(floatArrayOf(5f)).build())
         assertEquals(View.VISIBLE, content.visibility)
         assertEquals(0, activity.window.attributes.flags and LayoutParams.FLAG_FULLSCREEN)
+
+        // A sensor that only tells near (0) from far (its maximum range, here 1)
+        shadowOf(activity.sensor).setMaximumRange(1f)
+        activity.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(activity.sensor).setValues(floatArrayOf(0f)).build())
+        assertEquals(View.INVISIBLE, content.visibility)
+        activity.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(activity.sensor).setValues(floatArrayOf(1f)).build())
+        assertEquals(View.VISIBLE, content.visibility)
     }
 }

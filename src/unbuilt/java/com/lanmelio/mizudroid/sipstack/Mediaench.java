@@ -3,7 +3,7 @@ package com.lanmelio.mizudroid.sipstack;
 public class Mediaench extends Thread 
 {
 	public CallCore owner=null;
-	public boolean stopRequested=false;
+	public volatile boolean stopRequested=false;
 	
 	public int state;
 	public int id=0;
@@ -95,8 +95,9 @@ public class Mediaench extends Thread
 			startTime = CallCore.currentTime();
 			setState(1);
 			System.loadLibrary("speex_jni");
-			// State is assigned directly here, so maxState stays at 1 after a successful load.
-			state=3;
+			// Set through setState, so maxState also reaches 3 after a successful load.
+			setState(3);
+			return 1;
 		}
 		catch (Throwable e) 
 		{
@@ -106,7 +107,7 @@ public class Mediaench extends Thread
 			if (owner.lastError==0) owner.lastError=7;
 			owner.mediaEnchMode=0;
 		}
-		// Also reached after a successful load, so a first-time caller gets -3 even on success.
+		// Reached only after a failed load.
 		return -3;
 	}
 	 
