@@ -81,7 +81,9 @@ object BusLayoutBindings {
         (binding.tvPhoneNumber).visibility = contactDetailModel.isExpandedViewVisible().not().toVisibility()
 
         (binding.etPhoneNumber).isEnabled = contactDetailModel.isPhoneNumberEnabled()
-        (binding.etPhoneNumber).addTextChangedListener(object : TextWatcher {
+        // A rebind replaces the watcher of the previous bind instead of adding another one.
+        (binding.etPhoneNumber.tag as? TextWatcher)?.let { binding.etPhoneNumber.removeTextChangedListener(it) }
+        binding.etPhoneNumber.tag = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -100,7 +102,8 @@ object BusLayoutBindings {
                 contactDetailModel.onPhoneNumberChanged(s, start, before, count)
                 bindWhatsAppDetails(binding.inBusPassengerWhatsAppDetails, contactDetailModel.whatsAppDetails())
             }
-        })
+        }
+        (binding.etPhoneNumber).addTextChangedListener(binding.etPhoneNumber.tag as TextWatcher)
         // The text watcher is attached above, before this text is set, so this setText already
         // calls onPhoneNumberChanged and rebinds the WhatsApp row with the starting number.
         binding.etPhoneNumber.setText(contactDetailModel.phoneNumber())
@@ -309,10 +312,10 @@ object BusLayoutBindings {
                 context,
                 R.drawable.dashed_coupon_selected_bg
             ) else getDrawable(context, R.drawable.dashed_coupon_not_selected)
-        // The tick is only ever added here, never removed. When isCouponTickVisible is false,
-        // tvCoupon keeps whatever compound drawables it already had.
-        if (couponDetailsModel.isCouponTickVisible()) binding.tvCoupon.setCompoundDrawables(
-            getDrawable(context, R.drawable.ic_tick_selected),
+        // The tick is shown at its own size while isCouponTickVisible is true and removed when it
+        // is false.
+        binding.tvCoupon.setCompoundDrawablesWithIntrinsicBounds(
+            if (couponDetailsModel.isCouponTickVisible()) getDrawable(context, R.drawable.ic_tick_selected) else null,
             null,
             null,
             null
@@ -400,7 +403,7 @@ object BusLayoutBindings {
             TextFormatter.format("%.2f", fareSummaryModel.convenienceFee())
         }"
         (binding.rlytTravelPass).visibility = fareSummaryModel.isTravelPassVisible().toVisibility()
-        (binding.rlytTravelPass).visibility = (fareSummaryModel.goldCardPrice() > 0).toVisibility()
+        (binding.rlytTravelPass).visibility = (fareSummaryModel.isTravelPassVisible() && fareSummaryModel.goldCardPrice() > 0).toVisibility()
         (binding.tvGoldCardPrice).text = "${context.resources.getString(R.string.rupee_sign)} ${
             TextFormatter.format("%.2f", fareSummaryModel.goldCardPrice())
         }"

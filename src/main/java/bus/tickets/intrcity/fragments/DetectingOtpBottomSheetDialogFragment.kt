@@ -102,6 +102,7 @@ class DetectingOtpBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        (activity?.application as? MainApplication)?.unregisterOtpListener(this)
     }
 
     override fun onAttach(context: Context) {
@@ -198,6 +199,8 @@ class DetectingOtpBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
                     }
 
                 })
+                // Without the SMS Retriever no OTP is requested, so the sheet is cancelled.
+                .addOnFailureListener { dialog?.cancel() }
     }
 
     override fun setListeners() {
@@ -359,7 +362,7 @@ class DetectingOtpBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
             false
         }
 
-        binding.etOtp4.addTextChangedListener(object : TextWatcher {
+        val verifyWhenComplete = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -390,7 +393,8 @@ class DetectingOtpBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
                     )
                 }
             }
-        })
+        }
+        listOf(binding.etOtp1, binding.etOtp2, binding.etOtp3, binding.etOtp4).forEach { it.addTextChangedListener(verifyWhenComplete) }
 
         binding.etOtp4.setOnKeyListener { v, keyCode, event ->
             AppLogger.d("DetectingOtpBottomSheetDialogFragment", "etOtp4:  $keyCode $event")

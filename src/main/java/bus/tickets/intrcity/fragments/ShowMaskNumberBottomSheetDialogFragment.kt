@@ -27,8 +27,8 @@ class ShowMaskNumberBottomSheetDialogFragment : BaseBottomSheetDialogFragment() 
 
     companion object {
         /**
-         * The callback is held only in a field, not in the arguments bundle, so a fragment
-         * recreated by the system has it uninitialized and the buttons would throw on tap.
+         * The callback is held only in a field, not in the arguments bundle; a fragment
+         * recreated by the system takes its host activity as the callback in onAttach.
          */
         fun newInstance(userDetails: UserDetails, _callBack: CallBack): ShowMaskNumberBottomSheetDialogFragment {
             var fragment = ShowMaskNumberBottomSheetDialogFragment();
@@ -42,7 +42,7 @@ class ShowMaskNumberBottomSheetDialogFragment : BaseBottomSheetDialogFragment() 
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-
+        if (!::callBack.isInitialized && context is CallBack) callBack = context
     }
 
 

@@ -13,4 +13,9 @@ class MainApplication : GlobalApplication() {
     fun registerOtpListener(listener: MySMSBroadcastReceiver.OtpListener) {
         otpListener = listener
     }
+
+    /** Forgets the listener if it is still the registered one. */
+    fun unregisterOtpListener(listener: MySMSBroadcastReceiver.OtpListener) {
+        if (otpListener === listener) otpListener = null
+    }
 }

@@ -35,11 +35,12 @@ import apiserver.ApiServer
 class LoginSheetsTest {
     private lateinit var server: ApiServer
     private lateinit var activity: LoginActivity
+    private val controller = Robolectric.buildActivity(LoginActivity::class.java)
 
     @Before
     fun setUp() {
         server = startServer()
-        activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity = controller.setup().get()
     }
 
     @After
@@ -114,6 +115,18 @@ class LoginSheetsTest {
     }
 
     @Test
+    fun aRecreatedMaskedNumberSheetConfirmsToTheNewLoginScreen() {
+        ShowMaskNumberBottomSheetDialogFragment.newInstance(details(), activity).show(activity.supportFragmentManager, "mask")
+        idle()
+        controller.recreate()
+        activity = controller.get()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("mask") as ShowMaskNumberBottomSheetDialogFragment
+        sheet.dialog!!.requireViewById<View>(R.id.btnConfirm).performClick()
+        idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("otp"))
+    }
+
+    @Test
     fun backPressKeepsTheMaskedNumberSheetAndCancelDismissesIt() {
         val answers = mutableListOf<String>()
         val callBack = object : CallBack {
@@ -153,6 +166,15 @@ class LoginSheetsTest {
         assertFalse(sheet.text(R.id.tvResendOtp).isEnabled)
         val saved = activity.getSharedPreferences("sms_helper", Context.MODE_PRIVATE).getString("verified_user", null)
         assertTrue(saved!!.contains("\"user_id\":\"U1001\""))
+    }
+
+    @Test
+    fun anOtpCompletedInAnEarlierBoxIsVerified() {
+        val sheet = showOtpSheet("")
+        val code = sentOtp()
+        val boxes = listOf(R.id.etOtp1, R.id.etOtp2, R.id.etOtp3, R.id.etOtp4)
+        listOf(3, 0, 1, 2).forEach { sheet.box(boxes[it]).setText(code[it].toString()) }
+        waitUntil { activity.isFinishing }
     }
 
     @Test

@@ -35,6 +35,7 @@ import lib.base.analytics.core.Analytics as AnalyticsTracker
 class ShowCancelTimerBottomSheet : BaseBottomSheetDialogFragment(), RetrofitTaskCallback<Any> {
     private lateinit var binding: CancelTimeTicketReviewBinding
     private lateinit var callBack: ShowCancelPassengerlist.CancelCallback
+    private var countDownTimer: CountDownTimer? = null
 
     companion object {
         fun newInstance(
@@ -54,10 +55,9 @@ class ShowCancelTimerBottomSheet : BaseBottomSheetDialogFragment(), RetrofitTask
             // missing key reads as 0, which dismisses the sheet at once.
             bundle.putSerializable("timer", timer)
             fragment.arguments = bundle
-            // `callBack` is a plain field, not a bundle argument, so it exists only on the
+            // `callBack` is a plain field, not a bundle argument, so it is set only on the
             // instance built here. An instance recreated by the system after process death or a
-            // configuration change has no callback, and touching `callBack` there throws
-            // UninitializedPropertyAccessException.
+            // configuration change takes its host activity as the callback in onAttach.
             fragment.callBack = _callBack
             return fragment
         }
@@ -73,6 +73,7 @@ class ShowCancelTimerBottomSheet : BaseBottomSheetDialogFragment(), RetrofitTask
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        if (!::callBack.isInitialized && context is ShowCancelPassengerlist.CancelCallback) callBack = context
     }
 
     override fun init() {
@@ -95,8 +96,8 @@ class ShowCancelTimerBottomSheet : BaseBottomSheetDialogFragment(), RetrofitTask
 
     fun populateDetails(data: CancellationDetails) {
         // A timer of zero or less dismisses the sheet immediately, but the labels below are still
-        // filled in on the way out.
-        if (getTimer() > 0) CancelCountDownTimer(getTimer()).start() else dismiss()
+        // filled in on the way out. The countdown stops when the sheet's view goes.
+        if (getTimer() > 0) countDownTimer = CancelCountDownTimer(getTimer()).start() else dismiss()
         binding.btnRefundWallet.text = "Full Refund To Wallet (${resources.getString(R.string.rupee_sign)} ${data.totalWalletRefundAmount})"
         binding.tvPaymentSources.text = "Payment Sources (${data.paymentDetail?.payemnt_mode})"
         binding.btnRefundSource.text = "Refund To Source (${data.paymentDetail?.payemnt_mode})"
@@ -154,7 +155,7 @@ class ShowCancelTimerBottomSheet : BaseBottomSheetDialogFragment(), RetrofitTask
 
         override fun onFinish() {
             binding.tvTimer.text = "00:00"
-            dismiss()
+            dismissAllowingStateLoss()
         }
     }
 
@@ -209,6 +210,7 @@ class ShowCancelTimerBottomSheet : BaseBottomSheetDialogFragment(), RetrofitTask
 
     override fun onDestroyView() {
         super.onDestroyView()
+        countDownTimer?.cancel()
     }
 
     override fun onRetrofitTaskComplete(
@@ -249,6 +251,11 @@ class ShowCancelTimerBottomSheet : BaseBottomSheetDialogFragment(), RetrofitTask
                     if (ObjectUtils.isValid(details.cancellationDetails.message)) {
                         if (context != null && context.resources != null) {
                             callBack.showError(details.cancellationDetails.message)
+                        }
+                        dialog?.dismiss()
+                    } else {
+                        context?.resources?.let {
+                            callBack.showError(it.getString(R.string.error_message))
                         }
                         dialog?.dismiss()
                     }

@@ -53,7 +53,7 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 class SwitchChangeRouteBottomSheet(
-    val activity: BusMTicketNewActivity,
+    host: BusMTicketNewActivity?,
     val fromCity: CityList,
     val toCity: CityList,
     val reschedulePnr: String,
@@ -74,9 +74,35 @@ class SwitchChangeRouteBottomSheet(
     private var activePnr: String = reschedulePnr
     private var activePassengers: List<BusPassenger> = passengerList
 
+    /**
+     * The system recreates the sheet through this after a rotation or process death; the route,
+     * PNR, passengers and date then come back from the saved state.
+     */
+    constructor() : this(null, CityList(), CityList(), "", emptyList())
+
+    /** The ticket screen the sheet is shown on. */
+    val activity: BusMTicketNewActivity get() = requireActivity() as BusMTicketNewActivity
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, garmebex.pnr.R.style.BottomDialogStyle)
+        savedInstanceState?.let {
+            sourceCity = it.getSerializable("sourceCity") as CityList?
+            destinationCity = it.getSerializable("destinationCity") as CityList?
+            activePnr = it.getString("activePnr")!!
+            @Suppress("UNCHECKED_CAST")
+            activePassengers = it.getSerializable("activePassengers") as List<BusPassenger>
+            dateOfJourney = it.getString("dateOfJourney")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("sourceCity", sourceCity)
+        outState.putSerializable("destinationCity", destinationCity)
+        outState.putString("activePnr", activePnr)
+        outState.putSerializable("activePassengers", ArrayList(activePassengers))
+        outState.putString("dateOfJourney", dateOfJourney)
     }
 
     override fun onCreateView(
@@ -176,9 +202,9 @@ class SwitchChangeRouteBottomSheet(
         binding.P.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                // The month/year header follows the strip only while the user drags it.
-                // Programmatic scrolls leave the header as it was set.
-                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                // The month/year header follows the strip when the user starts dragging it and
+                // when it comes to rest. Programmatic jumps leave the header as it was set.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                     // The position read here indexes dateList directly, so the adapter must show
                     // the list in the same order.
@@ -486,11 +512,11 @@ class SwitchChangeRouteBottomSheet(
             BusBundle.getInstance()!!.setBusTripDetailedEntity(busTripDetailedEntity)
 
             val busOrderSource = BusOrderSource.getInstance().getBusOrderSource()
-            // A non-empty order source gets "_bus_home" added. Each booking from here adds the
-            // suffix again.
+            // A non-empty order source ends in "_bus_home", added once however often one books
+            // from here.
             if (busOrderSource != "") {
                 BusOrderSource.getInstance()
-                    .setBusOrderSource(BusOrderSource.getInstance().getBusOrderSource() + "_bus_home")
+                    .setBusOrderSource(BusOrderSource.getInstance().getBusOrderSource().removeSuffix("_bus_home") + "_bus_home")
             } else {
                 BusOrderSource.getInstance().setBusOrderSource("")
             }

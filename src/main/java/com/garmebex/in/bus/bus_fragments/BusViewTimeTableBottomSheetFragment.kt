@@ -45,9 +45,19 @@ class BusViewTimeTableBottomSheetFragment(
     private var serviceUrl: String,
     serviceId: String,
     startdate: String,
-    var busSelectionNewUiIntrcityActivity: BusSelectionNewUiIntrcityActivity
+    host: BusSelectionNewUiIntrcityActivity?
 
 ) : BottomSheetDialogFragment() {
+    /**
+     * The system recreates the sheet through this after a rotation or process death; the
+     * schedule's URL then comes back from the saved state.
+     */
+    constructor() : this("", "", "", null)
+
+    /** The bus selection screen the sheet is shown on. */
+    val busSelectionNewUiIntrcityActivity: BusSelectionNewUiIntrcityActivity
+        get() = requireActivity() as BusSelectionNewUiIntrcityActivity
+
     private lateinit var viewModel: PickUpAndDroppingPointActivityVM
     private lateinit var binding: BusViewTimeTableBottomSheetBinding
     lateinit var ryFusedProvider: RyFusedProvider
@@ -94,11 +104,17 @@ class BusViewTimeTableBottomSheetFragment(
             container,
             false
         )
+        savedInstanceState?.getString("serviceUrl")?.let { serviceUrl = it }
         // The ViewModel is created in init, so initObservers must run after it.
         init()
         setupLocationToggle()
         initObservers()
         return binding.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("serviceUrl", serviceUrl)
     }
 
     fun init() {
@@ -169,6 +185,10 @@ class BusViewTimeTableBottomSheetFragment(
     }
 
     private fun getLocation() {
+        // A provider from an earlier switch-on is stopped before the new one replaces it.
+        if (this::ryFusedProvider.isInitialized) {
+            ryFusedProvider.stopLocationUpdates()
+        }
         ryFusedProvider =
             RyFusedProvider(
                 busSelectionNewUiIntrcityActivity.applicationContext,
@@ -434,9 +454,10 @@ class BusViewTimeTableBottomSheetFragment(
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             LOCATION_PERMISSION_REQUEST_CODE -> {
-                // The settings check runs only if every requested permission was granted;
-                // otherwise the switch is turned back off, which also clears the distances.
-                if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                // The settings check runs only if every requested permission was granted, and a
+                // cancelled request grants none; otherwise the switch is turned back off, which
+                // also clears the distances.
+                if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                     checkLocationSettings()
                 } else {
                     binding.switchLocation.isChecked = false

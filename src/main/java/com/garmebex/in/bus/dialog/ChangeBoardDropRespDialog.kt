@@ -41,8 +41,7 @@ class ChangeBoardDropRespDialog : BottomSheetDialogFragment() {
     companion object {
         val TAG = ChangeBoardDropRespDialog::class.java.simpleName
         /**
-         * mContext is set only here, so the dialog must be built through create before
-         * onCreateView runs.
+         * mContext is set here; a dialog the system recreates takes it in onAttach.
          */
         fun create(context: Context, response: ChangeBoardDropResponse?, resource: q?): ChangeBoardDropRespDialog {
             val fragment = ChangeBoardDropRespDialog()
@@ -105,6 +104,11 @@ class ChangeBoardDropRespDialog : BottomSheetDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         init()
 
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::mContext.isInitialized) mContext = context
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,6 +11,9 @@ import bus.tickets.intrcity.startServer
 import bus.tickets.intrcity.waitUntil
 import com.garmebex.`in`.bus.bus_activity.BusMTicketNewActivity
 import com.garmebex.`in`.bus.bus_entity.CancellationDetails
+import com.garmebex.`in`.bus.bus_entity.partialcancel.cnfcancel.CancelResponse
+import com.garmebex.`in`.common.CommonKeyUtility.CallerFunction
+import com.microsoft.clarity.retrofit.RetrofitResponse
 import com.google.gson.JsonObject
 import com.microsoft.clarity.dialogs.NoInternetDialog
 import lib.base.helpers.utils.sms.SmsHelper
@@ -30,11 +33,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ShowCancelTimerBottomSheetTest {
     private val server = startServer()
+    private val controller = Robolectric.buildActivity(BusMTicketNewActivity::class.java)
     private lateinit var activity: BusMTicketNewActivity
 
     @Before
     fun setUp() {
-        activity = Robolectric.buildActivity(BusMTicketNewActivity::class.java).setup().get()
+        activity = controller.setup().get()
         SmsHelper.getInstance(activity).saveData(JsonObject().apply { addProperty("user_id", "U1001") })
     }
 
@@ -99,6 +103,25 @@ class ShowCancelTimerBottomSheetTest {
     }
 
     @Test
+    fun aRecreatedSheetTellsTheNewTicketScreen() {
+        show()
+        controller.recreate()
+        activity = controller.get()
+        (activity.supportFragmentManager.findFragmentByTag("cancel") as ShowCancelTimerBottomSheet).view(R.id.btnRefundWallet).performClick()
+        waitUntil { closed() }
+        assertEquals("Ticket IC2412001 cancelled, Rs 850 refunded to your wallet", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aRefusalWithoutAnyMessageShowsTheErrorMessageAndCloses() {
+        val sheet = show()
+        sheet.onRetrofitTaskComplete(RetrofitResponse(CancelResponse(false, null, CancelResponse.Details(null))), activity, CallerFunction.CANCEL_TICKET)
+        idle()
+        assertTrue(closed())
+        assertEquals(activity.getString(R.string.error_message), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun withoutNetworkTheDialogShowsAndAFailedRequestShowsTheErrorMessage() {
         val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = connectivity.activeNetworkInfo
@@ -122,6 +145,11 @@ class ShowCancelTimerBottomSheetTest {
         assertTrue(closed())
 
         show(timer = 0)
+        assertTrue(closed())
+
+        show(timer = 2_000)
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(closed())
     }
 

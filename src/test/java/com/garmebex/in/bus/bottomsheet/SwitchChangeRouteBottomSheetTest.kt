@@ -42,7 +42,8 @@ import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class SwitchChangeRouteBottomSheetTest {
-    private val activity = Robolectric.buildActivity(BusMTicketNewActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(BusMTicketNewActivity::class.java).setup()
+    private val activity = controller.get()
 
     private fun city(id: String, name: String, point: String? = null) = CityList().apply {
         setCityId(id)
@@ -119,6 +120,18 @@ class SwitchChangeRouteBottomSheetTest {
         assertTrue(sheet.dateOfJourney!!.startsWith(day(40, "yyyy-MM-dd")))
         assertEquals(day(40, "MMM\nyyyy"), sheet.text(R.id.tvMonthHeader))
         assertTrue(sheet.shows(40))
+    }
+
+    @Test
+    fun aRecreatedSheetKeepsTheSwappedRouteAndTheDate() {
+        val sheet = show(day(3, "yyyy-MM-dd'T'10:00:00"))
+        sheet.dialog!!.requireViewById<View>(R.id.tvSwap).performClick()
+        controller.recreate()
+        idle()
+        val again = controller.get().supportFragmentManager.findFragmentByTag("route") as SwitchChangeRouteBottomSheet
+        assertEquals("Pune", again.text(R.id.tvFromCity))
+        assertEquals("Kashmere Gate, Delhi", again.text(R.id.tvToCity))
+        assertEquals(listOf(3), again.selected())
     }
 
     @Test

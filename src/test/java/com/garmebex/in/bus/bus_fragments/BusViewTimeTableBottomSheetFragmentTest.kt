@@ -45,7 +45,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class BusViewTimeTableBottomSheetFragmentTest {
     private val server = startServer()
-    private val activity = Robolectric.buildActivity(BusSelectionNewUiIntrcityActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(BusSelectionNewUiIntrcityActivity::class.java).setup()
+    private var activity = controller.get()
 
     /** Dismisses the sheets, so that no ETA alert of this test stays queued for the next one. */
     @After
@@ -138,6 +139,16 @@ class BusViewTimeTableBottomSheetFragmentTest {
     }
 
     @Test
+    fun aRecreatedSheetShowsTheSameSchedule() {
+        show()
+        controller.recreate()
+        activity = controller.get()
+        val again = activity.supportFragmentManager.findFragmentByTag("timetable") as BusViewTimeTableBottomSheetFragment
+        waitUntil { again.text(R.id.tvServiceNo) == "Service No. S101" }
+        assertEquals(7, again.list().adapter!!.itemCount)
+    }
+
+    @Test
     fun withoutNetworkTheHostClosesWithAToast() {
         val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
@@ -179,6 +190,17 @@ class BusViewTimeTableBottomSheetFragmentTest {
         switch.isChecked = false
         idle()
         assertTrue(sheet.distances().all { it == null })
+    }
+
+    @Test
+    fun switchingTheDistancesOffAndOnAgainKeepsOneLocationRequest() {
+        val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val switch = showWithDistancesOn().view(R.id.switchLocation) as SwitchCompat
+        switch.isChecked = false
+        switch.isChecked = true
+        idle()
+        assertEquals(1, shadowOf(locationManager).locationUpdateListeners.size)
     }
 
     @Test

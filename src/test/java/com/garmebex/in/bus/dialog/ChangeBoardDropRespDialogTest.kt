@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class ChangeBoardDropRespDialogTest {
-    private val activity = Robolectric.buildActivity(BusMTicketNewActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(BusMTicketNewActivity::class.java).setup()
+    private val activity = controller.get()
 
     private fun response(boarding: ChangeBoardDropResponse.Point?) = ChangeBoardDropResponse("Boarding point changed",
             "PNR IC123", "Reach 15 minutes early", boarding, ChangeBoardDropResponse.Point("Kashmere Gate", "Gate 2", "Delhi", "22:30"))
@@ -66,5 +67,17 @@ class ChangeBoardDropRespDialogTest {
         idle()
         assertTrue(ShadowLog.getLogsForTag("Analytics").any { it.msg == "ChangeBoarding | clicked | DONE" })
         assertNull(activity.supportFragmentManager.findFragmentByTag(ChangeBoardDropRespDialog.TAG))
+    }
+
+    @Test
+    fun aRecreatedSheetStillClosesOnDone() {
+        show(response(null), null)
+        controller.recreate()
+        idle()
+        val manager = controller.get().supportFragmentManager
+        val again = manager.findFragmentByTag(ChangeBoardDropRespDialog.TAG) as ChangeBoardDropRespDialog
+        again.dialog!!.requireViewById<View>(R.id.btnDone).performClick()
+        idle()
+        assertNull(manager.findFragmentByTag(ChangeBoardDropRespDialog.TAG))
     }
 }

@@ -91,8 +91,8 @@ class AdapterSwitchFeature(
                         1
                     )
 
-                // Recycled holders can keep a listener from an earlier active item, since an
-                // inactive bind does not clear it.
+                // An inactive bind clears this listener, so a recycled holder keeps none from an
+                // earlier active item.
                 itemView.setOnClickListener {
                      onItemClick(item,this@AdapterSwitchFeature,it)
                 }
@@ -105,6 +105,7 @@ class AdapterSwitchFeature(
                         ContextCompat.getColor(context, R.color.bus_item_disable),
                         1
                     )
+                itemView.setOnClickListener(null)
             }
         }
 
