@@ -8,8 +8,8 @@ import com.garmebex.in.mobile.databinding.BusViewTimeTableBottomSheetBinding;
 import com.garmebex.in.mobile.databinding.SnackbarBusRouteScheduleAlertBinding;
 import com.garmebex.in.ui.databinding.FragmentMasknumberBottomSheetDialogBinding;
 import com.microsoft.clarity.bindings.CancelTimeTicketReviewBinding;
-import com.microsoft.clarity.oi.if_;
-import com.microsoft.clarity.oi.ww;
+import com.microsoft.clarity.oi.ChangeBordPointDialogBinding;
+import com.microsoft.clarity.oi.LayoutSwitchRouteBinding;
 
 /**
  * Hand-written in place of the class the databinding annotation processor generates:
@@ -28,13 +28,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentDetectingOtpBottomSheetDialogBinding(component, view);
         }
         if (layoutId == R.layout.change_bord_point_dialog) {
-            return new if_(component, view);
+            return new ChangeBordPointDialogBinding(component, view);
         }
         if (layoutId == R.layout.cancel_time_ticket_review) {
             return new CancelTimeTicketReviewBinding(component, view);
         }
         if (layoutId == R.layout.layout_switch_route) {
-            return new ww(component, view);
+            return new LayoutSwitchRouteBinding(component, view);
         }
         if (layoutId == R.layout.bus_view_time_table_bottom_sheet_fragment) {
             return new BusViewTimeTableBottomSheetBinding(component, view);

@@ -7,9 +7,9 @@ import java.util.Locale
 object CommonDateTimeUtility {
     /** The date written in the pattern. */
     @JvmStatic
-    fun A(pattern: String, date: String?): Date = SimpleDateFormat(pattern, Locale.ENGLISH).parse(date!!)!!
+    fun parseDate(pattern: String, date: String?): Date = SimpleDateFormat(pattern, Locale.ENGLISH).parse(date!!)!!
 
     /** The date written out in the pattern. */
     @JvmStatic
-    fun p(pattern: String, date: Date): String = SimpleDateFormat(pattern, Locale.ENGLISH).format(date)
+    fun formatDate(pattern: String, date: Date): String = SimpleDateFormat(pattern, Locale.ENGLISH).format(date)
 }

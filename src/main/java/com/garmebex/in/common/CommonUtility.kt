@@ -14,6 +14,6 @@ object CommonUtility {
 
     /** The date rewritten from one pattern into another. */
     @JvmStatic
-    fun s0(date: String?, fromPattern: String, toPattern: String): String =
+    fun convertDateFormat(date: String?, fromPattern: String, toPattern: String): String =
         SimpleDateFormat(toPattern, Locale.ENGLISH).format(SimpleDateFormat(fromPattern, Locale.ENGLISH).parse(date!!)!!)
 }

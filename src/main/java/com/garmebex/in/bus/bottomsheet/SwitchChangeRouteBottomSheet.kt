@@ -22,9 +22,9 @@ import bus.tickets.intrcity.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.microsoft.clarity.ef.b
-import com.microsoft.clarity.oi.ww
-import com.microsoft.clarity.pg.e_2
+import com.microsoft.clarity.ef.DateStripAdapter
+import com.microsoft.clarity.oi.LayoutSwitchRouteBinding
+import com.microsoft.clarity.pg.CalendarListener
 import core.base.common.utils.threads.ThreadUtils
 import com.garmebex.bus.model.ReturnDateModel
 import com.garmebex.`in`.activities.BusLocationSearchActivity
@@ -58,10 +58,10 @@ class SwitchChangeRouteBottomSheet(
     val toCity: CityList,
     val reschedulePnr: String,
     val passengerList: List<BusPassenger>
-) : BottomSheetDialogFragment(), View.OnClickListener, b.c_2 {
+) : BottomSheetDialogFragment(), View.OnClickListener, DateStripAdapter.OnDateClickListener {
 
-    private lateinit var binding: ww
-    var adapter: b? = null
+    private lateinit var binding: LayoutSwitchRouteBinding
+    var adapter: DateStripAdapter? = null
     private var dateList: ArrayList<ReturnDateModel>? = null
     private var currentDate: Date? = null
     var dateOfJourney: String? = null // Selected date (yyyy-MM-dd'T'HH:mm:ss)
@@ -110,7 +110,7 @@ class SwitchChangeRouteBottomSheet(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.layout_switch_route, container, false) as ww
+        binding = DataBindingUtil.inflate(inflater, R.layout.layout_switch_route, container, false) as LayoutSwitchRouteBinding
         return binding.root
     }
 
@@ -136,7 +136,7 @@ class SwitchChangeRouteBottomSheet(
 
         // Desired height (85% of screen height)
         val desiredHeight = (getScreenHeight() * 0.85).roundToInt()
-        val contentHeight = binding.R.height
+        val contentHeight = binding.llRouteContent.height
 
         // The sheet is capped at 85% of the screen only when the content would be taller; shorter
         // content keeps its own height. For a 2000 px screen the cap is 1700 px.
@@ -160,13 +160,13 @@ class SwitchChangeRouteBottomSheet(
         val calendar = Calendar.getInstance()
         currentDate = calendar.time
 
-        binding.S.setOnClickListener(this)
-        binding.J.setOnClickListener(this)
-        binding.L.setOnClickListener(this)
-        binding.I.setOnClickListener(this)
-        binding.K.setOnClickListener(this)
-        binding.T.setOnClickListener(this)
-        binding.U.setOnClickListener(this)
+        binding.tvMonthHeader.setOnClickListener(this)
+        binding.tvCalendar.setOnClickListener(this)
+        binding.tvCloseRoute.setOnClickListener(this)
+        binding.btnProceed.setOnClickListener(this)
+        binding.tvSwap.setOnClickListener(this)
+        binding.tvFromCity.setOnClickListener(this)
+        binding.tvToCity.setOnClickListener(this)
 
         dateListLiveData.observe(this, Observer { value ->
             ThreadUtils.tryIgnore {
@@ -174,14 +174,14 @@ class SwitchChangeRouteBottomSheet(
                     val list = value as ArrayList<ReturnDateModel>
                     dateList = list
                     if (adapter != null) {
-                        adapter?.N(list)
+                        adapter?.updateList(list)
                     } else {
                         val layoutManager = LinearLayoutManager(
-                            GlobalSession.h, LinearLayoutManager.HORIZONTAL, false
+                            GlobalSession.context, LinearLayoutManager.HORIZONTAL, false
                         )
-                        binding.P.layoutManager = layoutManager
-                        adapter = b(dateList!!, this@SwitchChangeRouteBottomSheet, requireContext(), false)
-                        binding.P.adapter = adapter
+                        binding.rvDates.layoutManager = layoutManager
+                        adapter = DateStripAdapter(dateList!!, this@SwitchChangeRouteBottomSheet, requireContext(), false)
+                        binding.rvDates.adapter = adapter
                     }
                 }
             }
@@ -192,14 +192,14 @@ class SwitchChangeRouteBottomSheet(
                 if (value != null) {
                     val position = value as Int
                     if (adapter != null) {
-                        val layoutManager = binding.P.layoutManager
+                        val layoutManager = binding.rvDates.layoutManager
                         layoutManager!!.scrollToPosition(position)
                     }
                 }
             }
         })
 
-        binding.P.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.rvDates.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // The month/year header follows the strip when the user starts dragging it and
@@ -228,14 +228,14 @@ class SwitchChangeRouteBottomSheet(
 
         // With no journey date chosen yet, today is the one to select and show.
         val currentDateServer =
-            if (dateOfJourney != null) CommonDateTimeUtility.A(
+            if (dateOfJourney != null) CommonDateTimeUtility.parseDate(
                 "yyyy-MM-dd'T'HH:mm:ss",
                 dateOfJourney
             ) else currentDate!!
         val currentDateMatchFormat = sdfMatch.format(currentDateServer)
 
-        binding.S.text =
-            CommonDateTimeUtility.p("MMM\nyyyy", currentDateServer)
+        binding.tvMonthHeader.text =
+            CommonDateTimeUtility.formatDate("MMM\nyyyy", currentDateServer)
 
         // The same list instance is reused and refilled, because the adapter built on first
         // delivery holds it.
@@ -286,13 +286,13 @@ class SwitchChangeRouteBottomSheet(
     }
 
     override fun onClick(v: View) {
-        if (v === binding.J) {
+        if (v === binding.tvCalendar) {
             showDatePicker()
-        } else if (v === binding.S) {
+        } else if (v === binding.tvMonthHeader) {
             showDatePicker()
-        } else if (v === binding.L) {
+        } else if (v === binding.tvCloseRoute) {
             dismiss()
-        } else if (v === binding.T) {
+        } else if (v === binding.tvFromCity) {
             // The FROM and TO labels both launch the same request code, so the result handler
             // cannot tell which label started the search. The search result itself decides which
             // cities change.
@@ -300,20 +300,20 @@ class SwitchChangeRouteBottomSheet(
             // This is started on the host activity, so the result goes to the activity, which must
             // forward it to handleActivityResult.
             requireActivity().startActivityForResult(intent, locationRequestCode)
-        } else if (v === binding.U) {
+        } else if (v === binding.tvToCity) {
             val intent = Intent(requireContext(), BusLocationSearchActivity::class.java)
             if(sourceCity != null) {
                intent.putExtra("from_city", sourceCity)
             }
 
             requireActivity().startActivityForResult(intent, locationRequestCode)
-        } else if (v === binding.I) {
+        } else if (v === binding.btnProceed) {
             proceedToBooking()
-        } else if (v === binding.K) {
+        } else if (v === binding.tvSwap) {
             // The swap only happens when both labels show text. The animation starts before the
             // data swap, so the labels change text while they are fading.
-            if (binding.T.text != null && !binding.T.text.equals("")) {
-                if (binding.U.text != null && binding.U.text.isNotEmpty()) {
+            if (binding.tvFromCity.text != null && !binding.tvFromCity.text.equals("")) {
+                if (binding.tvToCity.text != null && binding.tvToCity.text.isNotEmpty()) {
                     animateCitySwap()
                     swapCities()
                 }
@@ -330,17 +330,17 @@ class SwitchChangeRouteBottomSheet(
         minDate.time = currentDate
 
         val date =
-            CommonDateTimeUtility.A("yyyy-MM-dd'T'HH:mm:ss", dateOfJourney)
+            CommonDateTimeUtility.parseDate("yyyy-MM-dd'T'HH:mm:ss", dateOfJourney)
         val maxDate: Calendar = Calendar.getInstance(Locale.ENGLISH)
         maxDate.time = date
 
-        ShowCalendar.e(
-            object : e_2 {
+        ShowCalendar.show(
+            object : CalendarListener {
                 override fun OnClick(date: String?, displayDate: String?) {
-                    ShowCalendar.a()
+                    ShowCalendar.dismiss()
                     // The picker returns dd-MM-yyyy. It is converted to the server format first,
                     // because populateDates parses dateOfJourney with that pattern.
-                    dateOfJourney = CommonUtility.s0(
+                    dateOfJourney = CommonUtility.convertDateFormat(
                         date,
                         "dd-MM-yyyy",
                         "yyyy-MM-dd'T'HH:mm:ss"
@@ -375,9 +375,9 @@ class SwitchChangeRouteBottomSheet(
                 sourceCity!!.setCityName(cityName)
                 val fromLocation: String =
                     stationName.getBoardingPointName() + ", " + cityName
-                binding.T.text = fromLocation
+                binding.tvFromCity.text = fromLocation
             } else {
-                binding.T.text = cityName
+                binding.tvFromCity.text = cityName
             }
         }
     }
@@ -387,7 +387,7 @@ class SwitchChangeRouteBottomSheet(
             var cityName: String = destinationCity!!.getCityName()
             // The plain city name is shown first. It is replaced only when a boarding point with a
             // non-empty name exists.
-            binding.U.text = cityName
+            binding.tvToCity.text = cityName
             if (destinationCity!!.selectedBoardingPoint != null) {
                 if (destinationCity!!.selectedBoardingPoint.getBoardingPointName() != "") {
                     val stationName: BoardingPointEntity =
@@ -401,7 +401,7 @@ class SwitchChangeRouteBottomSheet(
                     destinationCity!!.setCityName(cityName)
                     val toLocation: String =
                         stationName.getBoardingPointName() + ", " + cityName
-                    binding.U.text = toLocation
+                    binding.tvToCity.text = toLocation
                 }
             }
         }
@@ -410,26 +410,26 @@ class SwitchChangeRouteBottomSheet(
     private fun animateCitySwap() {
         // Rotation animation for the swap icon
         val rotateAnim: Animation = AnimationUtils.loadAnimation(
-            GlobalSession.h,
+            GlobalSession.context,
             R.anim.rotate_around_center_point
         )
-        binding.K.startAnimation(rotateAnim)
+        binding.tvSwap.startAnimation(rotateAnim)
 
         // Slide down for FROM city (fade out)
         val slideDownFadeOut: Animation = AnimationUtils.loadAnimation(
-            GlobalSession.h,
+            GlobalSession.context,
             R.anim.slide_down_with_fade_out
         )
-        binding.T.startAnimation(slideDownFadeOut)
+        binding.tvFromCity.startAnimation(slideDownFadeOut)
         slideDownFadeOut.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationEnd(animation: Animation) {
                 // Slide up for FROM city (fade in)
                 val slideUpFadeIn: Animation = AnimationUtils.loadAnimation(
-                    GlobalSession.h,
+                    GlobalSession.context,
                     R.anim.slide_up_with_fade_in
                 )
-                binding.T.startAnimation(slideUpFadeIn)
+                binding.tvFromCity.startAnimation(slideUpFadeIn)
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
@@ -437,19 +437,19 @@ class SwitchChangeRouteBottomSheet(
 
         // Slide up for TO city (fade out)
         val slideUpFadeOut: Animation = AnimationUtils.loadAnimation(
-            GlobalSession.h,
+            GlobalSession.context,
             R.anim.slide_up_with_fade_out
         )
-        binding.U.startAnimation(slideUpFadeOut)
+        binding.tvToCity.startAnimation(slideUpFadeOut)
         slideUpFadeOut.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationEnd(animation: Animation) {
                 // Slide down for TO city (fade in)
                 val slideDownFadeIn: Animation = AnimationUtils.loadAnimation(
-                    GlobalSession.h,
+                    GlobalSession.context,
                     R.anim.slide_down_with_fade_in
                 )
-                binding.U.startAnimation(slideDownFadeIn)
+                binding.tvToCity.startAnimation(slideDownFadeIn)
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
@@ -468,12 +468,12 @@ class SwitchChangeRouteBottomSheet(
 
     private fun updateDateHeader(model: ReturnDateModel) {
         val date =
-            CommonDateTimeUtility.A("yyyy-MM-dd'T'HH:mm:ss", model.serverDate)
-        binding.S.text =
-            CommonDateTimeUtility.p("MMM\nyyyy", date)
+            CommonDateTimeUtility.parseDate("yyyy-MM-dd'T'HH:mm:ss", model.serverDate)
+        binding.tvMonthHeader.text =
+            CommonDateTimeUtility.formatDate("MMM\nyyyy", date)
     }
 
-    override fun g(datemodel: ReturnDateModel, position: Int) {
+    override fun onDateClick(datemodel: ReturnDateModel, position: Int) {
         // Tapping the item that is already selected does nothing. Otherwise every flag is cleared
         // first, so exactly one date stays selected.
         if (!datemodel.selectDate) {
@@ -484,12 +484,12 @@ class SwitchChangeRouteBottomSheet(
             adapter?.notifyDataSetChanged()
 
             val date =
-                CommonDateTimeUtility.A(
+                CommonDateTimeUtility.parseDate(
                     "yyyy-MM-dd'T'HH:mm:ss",
                     dateList!![position].serverDate
                 )
-            binding.S.text =
-                CommonDateTimeUtility.p("MMM\nyyyy", date)
+            binding.tvMonthHeader.text =
+                CommonDateTimeUtility.formatDate("MMM\nyyyy", date)
             // Only dateOfJourney changes here. The strip is not rebuilt, unlike after a pick in
             // the calendar.
             dateOfJourney = dateList!![position].serverDate
@@ -542,8 +542,8 @@ class SwitchChangeRouteBottomSheet(
                 // route, without going through the label update methods.
                 val route = extra!!.getSerializable("ROUTE") as RecentRouteSearches?
                 if (route != null) {
-                    sourceCity = CommonUtilityBus.g(route)
-                    destinationCity = CommonUtilityBus.h(route)
+                    sourceCity = CommonUtilityBus.getFromCity(route)
+                    destinationCity = CommonUtilityBus.getToCity(route)
                     val fromCityName = route.getFromCityName()
                     val fromCityBoardingPointName = route.getFromCityBoardingPointName()
                     // The boarding point is added to the FROM label only when its name is
@@ -555,13 +555,13 @@ class SwitchChangeRouteBottomSheet(
                     ) {
                         val fromCity: String =
                             route.getFromCityBoardingPointName() + ", " + fromCityName
-                        binding.T.text = fromCity
+                        binding.tvFromCity.text = fromCity
                     } else {
-                        binding.T.text = fromCityName
+                        binding.tvFromCity.text = fromCityName
                     }
 
                     val toCityName = route.getToCityName()
-                    binding.U.text = toCityName
+                    binding.tvToCity.text = toCityName
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.garmebex.`in`.bus.bus_entity.RecentRouteSearches
 object CommonUtilityBus {
     /** The route's from-city, with its boarding point when one was chosen. */
     @JvmStatic
-    fun g(route: RecentRouteSearches) = CityList().apply {
+    fun getFromCity(route: RecentRouteSearches) = CityList().apply {
         setCityId(route.fromCityId)
         setCityLabel(route.fromCityName)
         setCityName(route.fromCityName)
@@ -18,7 +18,7 @@ object CommonUtilityBus {
 
     /** The route's to-city. */
     @JvmStatic
-    fun h(route: RecentRouteSearches) = CityList().apply {
+    fun getToCity(route: RecentRouteSearches) = CityList().apply {
         setCityId(route.toCityId)
         setCityLabel(route.toCityName)
         setCityName(route.toCityName)

@@ -11,8 +11,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import androidx.databinding.DataBindingUtil
-import com.microsoft.clarity.mg.q
-import com.microsoft.clarity.oi.if_
+import com.microsoft.clarity.mg.Resource
+import com.microsoft.clarity.oi.ChangeBordPointDialogBinding
 import com.microsoft.clarity.utils.ObjectUtils
 import com.garmebex.`in`.bus.bus_entity.ChangeBoardDropResponse
 import core.base.common.utils.Logger
@@ -25,8 +25,8 @@ import kotlin.math.roundToInt
  */
 class ChangeBoardDropRespDialog : BottomSheetDialogFragment() {
     private var response: ChangeBoardDropResponse? = null
-    private var resource: q? = null
-    private lateinit var binding: if_
+    private var resource: Resource? = null
+    private lateinit var binding: ChangeBordPointDialogBinding
 
     private lateinit var mContext: Context
 
@@ -43,14 +43,14 @@ class ChangeBoardDropRespDialog : BottomSheetDialogFragment() {
         /**
          * mContext is set here; a dialog the system recreates takes it in onAttach.
          */
-        fun create(context: Context, response: ChangeBoardDropResponse?, resource: q?): ChangeBoardDropRespDialog {
+        fun create(context: Context, response: ChangeBoardDropResponse?, resource: Resource?): ChangeBoardDropRespDialog {
             val fragment = ChangeBoardDropRespDialog()
             fragment.mContext = context
             fragment.resource = resource
 
             // Prefer the response carried by the resource when it holds one
-            if (resource != null && ObjectUtils.isValid(resource.C())) {
-                fragment.response = resource.C().f() as ChangeBoardDropResponse?
+            if (resource != null && ObjectUtils.isValid(resource.response)) {
+                fragment.response = resource.response.body as ChangeBoardDropResponse?
             } else {
                 fragment.response = response
             }
@@ -74,29 +74,29 @@ class ChangeBoardDropRespDialog : BottomSheetDialogFragment() {
         // is wired.
         if (ObjectUtils.isValid(response)) {
             Logger.d(TAG, "CHANGE BOARDING " + response?.headerMsg)
-            binding.S.text = response?.headerMsg
-            binding.N.text = response?.subHeaderMsg
-            binding.O.text = response?.boardingMsg
+            binding.tvHeader.text = response?.headerMsg
+            binding.tvSubHeader.text = response?.subHeaderMsg
+            binding.tvBoardingMsg.text = response?.boardingMsg
 
-            // With no boarding point, the same fields show the dropping point and section K is
+            // With no boarding point, the same fields show the dropping point and the boarding section is
             // hidden.
             if (ObjectUtils.isValid(response?.boardingPoint)) {
-                binding.K.visibility = View.VISIBLE
-                binding.M.text = response?.boardingPoint?.boardinPoint
-                binding.R.text = response?.boardingPoint?.address
-                binding.Q.text = response?.boardingPoint?.cityName
-                binding.P.text = response?.boardingPoint?.departureTime
+                binding.tvBoardingSection.visibility = View.VISIBLE
+                binding.tvPointName.text = response?.boardingPoint?.boardinPoint
+                binding.tvPointAddress.text = response?.boardingPoint?.address
+                binding.tvPointCity.text = response?.boardingPoint?.cityName
+                binding.tvPointTime.text = response?.boardingPoint?.departureTime
             } else {
-                binding.K.visibility = View.GONE
-                binding.M.text = response?.droppingPoint?.boardinPoint
-                binding.R.text = response?.droppingPoint?.address
-                binding.Q.text = response?.droppingPoint?.cityName
-                binding.P.text = response?.droppingPoint?.departureTime
+                binding.tvBoardingSection.visibility = View.GONE
+                binding.tvPointName.text = response?.droppingPoint?.boardinPoint
+                binding.tvPointAddress.text = response?.droppingPoint?.address
+                binding.tvPointCity.text = response?.droppingPoint?.cityName
+                binding.tvPointTime.text = response?.droppingPoint?.departureTime
             }
         }
 
 
-        binding.I.setOnClickListener { t-> onDoneClicked(t) }
+        binding.btnDone.setOnClickListener { t-> onDoneClicked(t) }
 
     }
 
@@ -140,7 +140,7 @@ class ChangeBoardDropRespDialog : BottomSheetDialogFragment() {
 
             // The sheet only gets a fixed height when the content is at least as tall as the cap;
             // shorter content keeps its own height. Example: a 2000 px screen caps at 1400 px.
-            if (binding.L.height >= dpHeight) {
+            if (binding.llContent.height >= dpHeight) {
                 params.height = dpHeight
                 bottomSheet.layoutParams = params
             }

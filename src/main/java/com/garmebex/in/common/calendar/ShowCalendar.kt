@@ -2,7 +2,7 @@ package com.garmebex.`in`.common.calendar
 
 import android.app.DatePickerDialog
 import android.content.Context
-import com.microsoft.clarity.pg.e_2
+import com.microsoft.clarity.pg.CalendarListener
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -17,7 +17,7 @@ object ShowCalendar {
      * it; the pick goes to the listener as dd-MM-yyyy and as "dd MMM yyyy".
      */
     @JvmStatic
-    fun e(listener: e_2, context: Context, minDate: Date, type: String, title: String, selectedDate: Date, days: Int) {
+    fun show(listener: CalendarListener, context: Context, minDate: Date, type: String, title: String, selectedDate: Date, days: Int) {
         val selected = Calendar.getInstance().apply { time = selectedDate }
         val picker = DatePickerDialog(context, { _, year, month, day ->
             val picked = Calendar.getInstance().apply { set(year, month, day) }.time
@@ -33,7 +33,7 @@ object ShowCalendar {
 
     /** Closes the calendar. */
     @JvmStatic
-    fun a() {
+    fun dismiss() {
         dialog?.dismiss()
         dialog = null
     }

@@ -8,7 +8,7 @@ import lib.base.helpers.utils.sms.SmsHelper
 object GlobalSession {
     /** The application context. */
     @JvmStatic
-    val h: Context?
+    val context: Context?
         get() = GlobalApplication.getAppContext()
 
     /** The id of the user the OTP login saved; empty when nobody is signed in. */

@@ -8,7 +8,7 @@ import com.garmebex.`in`.bus.bus_activity.BusMTicketNewActivity
 import com.garmebex.`in`.bus.bus_entity.ChangeBoardDropResponse
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.microsoft.clarity.mg.q
+import com.microsoft.clarity.mg.Resource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,7 +26,7 @@ class ChangeBoardDropRespDialogTest {
     private fun response(boarding: ChangeBoardDropResponse.Point?) = ChangeBoardDropResponse("Boarding point changed",
             "PNR IC123", "Reach 15 minutes early", boarding, ChangeBoardDropResponse.Point("Kashmere Gate", "Gate 2", "Delhi", "22:30"))
 
-    private fun show(response: ChangeBoardDropResponse?, resource: q?): ChangeBoardDropRespDialog {
+    private fun show(response: ChangeBoardDropResponse?, resource: Resource?): ChangeBoardDropRespDialog {
         val sheet = ChangeBoardDropRespDialog.create(activity, response, resource)
         sheet.show(activity.supportFragmentManager, ChangeBoardDropRespDialog.TAG)
         idle()
@@ -56,7 +56,7 @@ class ChangeBoardDropRespDialogTest {
     @Test
     fun anAnswerInTheResourceTakesThePlaceOfTheResponse() {
         val answer = response(null).copy(headerMsg = "Dropping point changed")
-        val sheet = show(response(null), q(q.Answer(answer)))
+        val sheet = show(response(null), Resource(Resource.Response(answer)))
         assertEquals("Dropping point changed", sheet.texts()[0])
     }
 

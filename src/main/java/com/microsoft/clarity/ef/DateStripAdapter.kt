@@ -11,22 +11,22 @@ import bus.tickets.intrcity.R
 import com.garmebex.bus.model.ReturnDateModel
 
 /** The date strip: one day an item, the chosen one highlighted; a tap goes to the listener. */
-class b(
+class DateStripAdapter(
     private var list: List<ReturnDateModel>,
-    private val listener: c_2,
+    private val listener: OnDateClickListener,
     private val context: Context,
     isReturnJourney: Boolean
-) : RecyclerView.Adapter<b.Holder>() {
+) : RecyclerView.Adapter<DateStripAdapter.Holder>() {
 
     /** Told of the day tapped. */
-    interface c_2 {
-        fun g(datemodel: ReturnDateModel, position: Int)
+    interface OnDateClickListener {
+        fun onDateClick(datemodel: ReturnDateModel, position: Int)
     }
 
     class Holder(val date: TextView) : RecyclerView.ViewHolder(date)
 
     /** Shows another list of days. */
-    fun N(list: List<ReturnDateModel>) {
+    fun updateList(list: List<ReturnDateModel>) {
         this.list = list
         notifyDataSetChanged()
     }
@@ -42,6 +42,6 @@ class b(
         holder.date.isSelected = model.selectDate
         holder.date.setBackgroundColor(if (model.selectDate) ContextCompat.getColor(context, R.color.date_selected) else Color.WHITE)
         holder.date.setTextColor(if (model.selectDate) Color.WHITE else ContextCompat.getColor(context, R.color.text_primary))
-        holder.date.setOnClickListener { listener.g(model, holder.adapterPosition) }
+        holder.date.setOnClickListener { listener.onDateClick(model, holder.adapterPosition) }
     }
 }
