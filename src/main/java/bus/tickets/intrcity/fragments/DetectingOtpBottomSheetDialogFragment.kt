@@ -13,7 +13,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.main.core.ui.databinding.FragmentDetectingOtpBottomSheetDialogBinding
@@ -117,14 +116,13 @@ class DetectingOtpBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        val v: ViewDataBinding =
+        binding =
                 DataBindingUtil.inflate(
                         inflater,
                         R.layout.fragment_detecting_otp_bottom_sheet_dialog,
                         container,
                         false
                 )
-        binding = v as FragmentDetectingOtpBottomSheetDialogBinding
         // A transparent window background lets the layout's own shape show, and the title bar is
         // removed from the dialog window.
         if (dialog != null)
@@ -377,7 +375,7 @@ class DetectingOtpBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 AppLogger.d(
                         "DetectingOtpBottomSheetDialogFragment",
-                        "etOtp4: $s $start $before $count"
+                        "otp: $s $start $before $count"
                 )
                 // Verification runs only when all four boxes hold text, so it can fire from
                 // whichever box completes the set. The code is the boxes joined in order, for

@@ -21,7 +21,7 @@ public class SSOSupportActivity extends Activity implements AuthorizationManager
         setContentView(R.layout.activity_support);
         // Disable the activity transition animation.
         overridePendingTransition(0, 0);
-        contextMsgView = (TextView) findViewById(R.id.context_msg);
+        contextMsgView = findViewById(R.id.context_msg);
         // Registers this activity so that onAuthResult can hide the context message and finish it.
         AuthorizationManager.setAuthResultCallBack(this);
 
@@ -74,7 +74,7 @@ public class SSOSupportActivity extends Activity implements AuthorizationManager
         // Shows the context message and intermediate text while the activity is in the background,
         // so they are visible when it returns.
         contextMsgView.setVisibility(View.VISIBLE);
-        final TextView loadingText = (TextView) findViewById(R.id.loading_text);
+        final TextView loadingText = findViewById(R.id.loading_text);
         loadingText.setText(R.string.intermediate_msg_txt);
         super.onStop();
     }
@@ -85,7 +85,7 @@ public class SSOSupportActivity extends Activity implements AuthorizationManager
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((TextView) findViewById(R.id.context_msg)).setVisibility(View.INVISIBLE);
+                findViewById(R.id.context_msg).setVisibility(View.INVISIBLE);
             }
         });
         MetricsHelper.metricsLogger.addMetricEvent("onAuthResultTriggered",

@@ -110,7 +110,7 @@ class SwitchChangeRouteBottomSheet(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.layout_switch_route, container, false) as LayoutSwitchRouteBinding
+        binding = DataBindingUtil.inflate(inflater, R.layout.layout_switch_route, container, false)
         return binding.root
     }
 
@@ -171,10 +171,9 @@ class SwitchChangeRouteBottomSheet(
         dateListLiveData.observe(this, Observer { value ->
             ThreadUtils.tryIgnore {
                 if (value != null) {
-                    val list = value as ArrayList<ReturnDateModel>
-                    dateList = list
+                    dateList = value
                     if (adapter != null) {
-                        adapter?.updateList(list)
+                        adapter?.updateList(value)
                     } else {
                         val layoutManager = LinearLayoutManager(
                             GlobalSession.context, LinearLayoutManager.HORIZONTAL, false
@@ -190,10 +189,9 @@ class SwitchChangeRouteBottomSheet(
         scrollPositionLiveData.observe(this, Observer { value ->
             ThreadUtils.tryIgnore {
                 if (value != null) {
-                    val position = value as Int
                     if (adapter != null) {
                         val layoutManager = binding.rvDates.layoutManager
-                        layoutManager!!.scrollToPosition(position)
+                        layoutManager!!.scrollToPosition(value)
                     }
                 }
             }

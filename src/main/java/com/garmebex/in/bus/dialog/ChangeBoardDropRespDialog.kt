@@ -134,9 +134,7 @@ class ChangeBoardDropRespDialog : BottomSheetDialogFragment() {
             val params = bottomSheet.layoutParams
 
             // Cap the sheet at 70% of the screen height
-            val percentageOfScreenHeight: Double = 70.toDouble()
-            val fractionOfScreenHeight: Double = percentageOfScreenHeight / 100
-            val dpHeight = (computeScreenHeight() * fractionOfScreenHeight).roundToInt()
+            val dpHeight = (computeScreenHeight() * 0.70).roundToInt()
 
             // The sheet only gets a fixed height when the content is at least as tall as the cap;
             // shorter content keeps its own height. Example: a 2000 px screen caps at 1400 px.
