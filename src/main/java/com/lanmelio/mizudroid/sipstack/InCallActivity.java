@@ -64,25 +64,25 @@ public class InCallActivity extends Activity implements SensorEventListener
 	{
 		try
 		{
-			Window mywindow = getWindow();
+			Window window = getWindow();
 			WindowManager.LayoutParams lp = getWindow().getAttributes(); 
-	        ViewGroup v = (ViewGroup)mywindow.getDecorView().findViewById(android.R.id.content);
-			View v2 = v.getChildAt(0);
+	        ViewGroup content = window.getDecorView().findViewById(android.R.id.content);
+			View firstChild = content.getChildAt(0);
 			// far from the proximity sensor: show content, otherwise hide it (0x400 = fullscreen flag);
 			// a sensor that only tells near from far gives its maximum range for far
 			if (event.values[0] > 4 || event.values[0] >= event.sensor.getMaximumRange()) 
 	        {
 				// The fullscreen flag has to be cleared and set together with the visibility so
 				// the window layout follows the content.
-				lp.flags &= (~0x00000400);
-				v2.setVisibility(View.VISIBLE);
+				lp.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				firstChild.setVisibility(View.VISIBLE);
 			}
 	        else 
 	        {
-				lp.flags |= 0x00000400;
-				v2.setVisibility(View.INVISIBLE);
+				lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+				firstChild.setVisibility(View.INVISIBLE);
 			}
-			mywindow.setAttributes(lp);
+			window.setAttributes(lp);
 		}
 		catch (Exception e) {}
 	}

@@ -80,11 +80,11 @@ public class ZoomInZoomOutAdActivity extends AppCompatActivity implements Sensor
         int scale_y =(int) event.values[1];
         Logger.d("ZoomInZoomOutAdActivity","scale_y::"+scale_y);
         // Map the accelerometer's y value to a zoom factor around 1
-        float scale_ = (scale_y) / 10f + 1;
-        Logger.d("ZoomInZoomOutAdActivity","scale_::"+scale_);
+        float scale = (scale_y) / 10f + 1;
+        Logger.d("ZoomInZoomOutAdActivity","scale_::"+scale);
 
         // Each reading starts a new animation toward the latest scale.
-        zoomImage.animate().scaleX(scale_).scaleY(scale_).start();
+        zoomImage.animate().scaleX(scale).scaleY(scale).start();
     }
 
     @Override

@@ -268,8 +268,8 @@ object AdsLoadUtility {
                     }
                 }, null)
                 .withAdListener(object : AdListenerAdapter(adUnitId) {
-                    override fun onAdFailedToLoad(p0: LoadAdError?) {
-                        super.onAdFailedToLoad(p0)
+                    override fun onAdFailedToLoad(adError: LoadAdError?) {
+                        super.onAdFailedToLoad(adError)
                         onAdFailedToLoad()
                     }
                 }).build()
@@ -306,14 +306,13 @@ object AdsLoadUtility {
                 }
             }, null)
             .withAdListener(object : AdListenerAdapter(adUnitId) {
-                override fun onAdFailedToLoad(p0: LoadAdError?) {
-                    super.onAdFailedToLoad(p0)
+                override fun onAdFailedToLoad(adError: LoadAdError?) {
+                    super.onAdFailedToLoad(adError)
                     // A failed load hides the image and finishes the hosting activity, so this
                     // screen exists only to show the ad.
                     rollOverImage?.visibility = View.GONE
-                    val ctx = activity
-                    if (ActivityUtils.isAlive(ctx)) {
-                        ctx.finish()
+                    if (ActivityUtils.isAlive(activity)) {
+                        activity.finish()
                     }
                 }
 
