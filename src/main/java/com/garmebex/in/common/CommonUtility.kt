@@ -1,8 +1,6 @@
 package com.garmebex.`in`.common
 
 import java.net.URLEncoder
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 object CommonUtility {
     /** The URL with the value appended as its last path segment (encoded when asked), and a trailing slash when asked. */
@@ -15,5 +13,5 @@ object CommonUtility {
     /** The date rewritten from one pattern into another. */
     @JvmStatic
     fun convertDateFormat(date: String?, fromPattern: String, toPattern: String): String =
-        SimpleDateFormat(toPattern, Locale.ENGLISH).format(SimpleDateFormat(fromPattern, Locale.ENGLISH).parse(date!!)!!)
+        CommonDateTimeUtility.formatDate(toPattern, CommonDateTimeUtility.parseDate(fromPattern, date))
 }

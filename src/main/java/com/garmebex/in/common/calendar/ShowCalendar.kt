@@ -2,11 +2,10 @@ package com.garmebex.`in`.common.calendar
 
 import android.app.DatePickerDialog
 import android.content.Context
+import com.garmebex.`in`.common.CommonDateTimeUtility
 import com.microsoft.clarity.pg.CalendarListener
-import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import java.util.Locale
 
 /** The journey-date calendar, on the platform's date picker. */
 object ShowCalendar {
@@ -21,7 +20,7 @@ object ShowCalendar {
         val selected = Calendar.getInstance().apply { time = selectedDate }
         val picker = DatePickerDialog(context, { _, year, month, day ->
             val picked = Calendar.getInstance().apply { set(year, month, day) }.time
-            listener.OnClick(format("dd-MM-yyyy", picked), format("dd MMM yyyy", picked))
+            listener.OnClick(CommonDateTimeUtility.formatDate("dd-MM-yyyy", picked), CommonDateTimeUtility.formatDate("dd MMM yyyy", picked))
         }, selected.get(Calendar.YEAR), selected.get(Calendar.MONTH), selected.get(Calendar.DAY_OF_MONTH))
         picker.setTitle(title)
         picker.datePicker.minDate = minDate.time
@@ -37,6 +36,4 @@ object ShowCalendar {
         dialog?.dismiss()
         dialog = null
     }
-
-    private fun format(pattern: String, date: Date) = SimpleDateFormat(pattern, Locale.ENGLISH).format(date)
 }
